@@ -1,0 +1,40 @@
+package com.litesuits.orm.db.a;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.litesuits.orm.db.assit.SQLBuilder;
+import com.litesuits.orm.db.assit.SQLStatement;
+import com.litesuits.orm.db.assit.Transaction;
+import com.litesuits.orm.db.model.ColumnsValue;
+import com.litesuits.orm.db.model.ConflictAlgorithm;
+
+import java.util.HashMap;
+
+/**
+ * Transaction worker that updates one entity. The SQL is built from the entity, the given column
+ * values and the conflict algorithm before the table check runs. A new map is passed on for each
+ * transaction.
+ */
+final class UpdateWorker implements Transaction.Worker {
+    final a owner;
+    private final ConflictAlgorithm algorithm;
+    private final Object entity;
+    private final ColumnsValue values;
+
+    UpdateWorker(a owner, Object obj, ColumnsValue columnsValue, ConflictAlgorithm conflictAlgorithm) {
+        this.owner = owner;
+        this.entity = obj;
+        this.values = columnsValue;
+        this.algorithm = conflictAlgorithm;
+    }
+
+    @Override
+    public final Object doTransaction(SQLiteDatabase sQLiteDatabase) throws Exception {
+        HashMap hashMap = new HashMap();
+        SQLStatement buildUpdateSql = SQLBuilder.buildUpdateSql(this.entity, this.values, this.algorithm);
+        // The table check runs before the statement executes, so the update does not target a
+        // table that is missing.
+        this.owner.mTableManager.checkOrCreateTable(sQLiteDatabase, this.entity);
+        return a.access$7500(this.owner, buildUpdateSql, this.entity, sQLiteDatabase, hashMap);
+    }
+}
