@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptor, written from this app's calls: a marker icon,
+// kept as its drawable resource id.
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptor {
+
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}
