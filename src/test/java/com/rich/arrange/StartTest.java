@@ -1,0 +1,42 @@
+package com.rich.arrange;
+
+import android.view.View;
+
+import com.rich.arrange.activity.MainActivity;
+import com.rich.arrange.activity.SplashActivity;
+import com.rich.arrange.manage.UserServerManager;
+import com.rich.arrange.manage.UserSpManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void freshStartShowsLoginAndRegister() {
+        SplashActivity splash = startApp();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tag_login).getVisibility());
+        assertTrue(visibleTexts(splash.findViewById(R.id.tag_login)).containsAll(java.util.Arrays.asList("登录", "注册")));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedUserWithTeamGoesToMainWithFiveTabs() {
+        startApp();
+        long uid = register("13800000001", "张三", "secret1");
+        UserServerManager usm = UserServerManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(usm.createTeam(uid, AppContext.get().getSessionKey(), "张三", "一号店"));
+        assertTrue(UserSpManager.getInstance(RuntimeEnvironment.getApplication()).getTeamId() > 0);
+
+        SplashActivity splash = startApp();
+        MainActivity main = next(splash);
+        for (int id : new int[]{R.id.tab_rb_a, R.id.tab_rb_b, R.id.tab_rb_m, R.id.tab_rb_c, R.id.tab_rb_d}) {
+            assertTrue(main.findViewById(id).isShown());
+        }
+        assertTrue(main.findViewById(R.id.tab_rb_a).isSelected());
+    }
+}
