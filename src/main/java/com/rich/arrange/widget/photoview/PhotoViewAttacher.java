@@ -163,8 +163,14 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (imageView == null || imageView.getDrawable() == null) {
+        if (imageView == null) {
             return false;
+        }
+        // With no drawable (no portrait loaded, the view is blank) there is nothing to zoom or
+        // drag, but a tap still reaches the tap listener.
+        if (imageView.getDrawable() == null) {
+            gestureDetector.onTouchEvent(event);
+            return true;
         }
         // While zoomed in, a parent that scrolls must not take the drag away.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && v.getParent() != null) {
