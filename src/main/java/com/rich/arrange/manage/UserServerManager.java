@@ -69,8 +69,8 @@ public class UserServerManager extends BaseNetworkManager {
         return true;
     }
 
-    public boolean logout() {
-        ArrangeServerPb result = serverManager.logout(AppContext.get().getUserServerId(), AppContext.get().getSessionKey());
+    public boolean logout(long userId, String session) {
+        ArrangeServerPb result = serverManager.logout(userId, session);
         ProtoUtils.assertSuccess(result, "注册失败");
         return true;
     }

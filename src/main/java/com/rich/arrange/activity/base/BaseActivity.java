@@ -566,9 +566,9 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 	 * 退出系统并调回登录界面
 	 */
 	public void userLogout() {
-		// The order matters. The logout request is posted first. The broadcast then finishes every
-		// BaseActivity, the stored user is cleared, and login opens with 1 before this one
-		// finishes.
+		// The order matters. The logout request is posted first, with the user id and session read
+		// before the stored user is cleared. The broadcast then finishes every BaseActivity, the
+		// stored user is cleared, and login opens with 1 before this one finishes.
 		logout();
 		Intent intent = new Intent();
 		intent.setAction("exitApp");
@@ -583,6 +583,8 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 	 */
 	protected void logout() {
 		hideKeyboard();
+		final long userId = getUserServerId();
+		final String session = getSessionKey();
 		// The server logout is sent only when the network is available. Otherwise a toast is shown
 		// and nothing is sent.
 		postNetworkSafety(new Runnable() {
@@ -592,7 +594,7 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 					@Override
 					protected boolean doInBackground() throws Exception {
 						boolean result = UserServerManager.getInstance(context)
-								.logout();
+								.logout(userId, session);
 						return result;
 					}
 
