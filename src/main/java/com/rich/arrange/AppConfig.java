@@ -58,6 +58,7 @@ public class AppConfig extends Application {
                     // catch below ends the handling and no notification is shown.
                     vo.uid = Long.valueOf(pushNotificationMessage.getTargetId());
                     vo.truename = pushNotificationMessage.getTargetUserName();
+                    vo.targetId = pushNotificationMessage.getTargetId();
                     String title = pushNotificationMessage.getPushTitle();
                     if (TextUtils.isEmpty(title)){
                         title = vo.truename;

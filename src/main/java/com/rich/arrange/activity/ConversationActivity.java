@@ -20,7 +20,7 @@ public class ConversationActivity extends BaseSwipeBackActivity
 {
     /**
      * ids is a comma-separated list of user ids. When it is non-empty, the chat is titled from
-     * those users and the list becomes the target id.
+     * those users and opened as a discussion whose id is the user's targetId.
      */
     public static void toHere(Activity activity, UserVo user, String ids)
     {
@@ -116,7 +116,7 @@ public class ConversationActivity extends BaseSwipeBackActivity
         if (!TextUtils.isEmpty(mTargetIds))
         {
             setDiscussionName(mTargetIds);
-            currentVo.targetId = mTargetIds;
+            mConversationType = Conversation.ConversationType.DISCUSSION;
             if (TextUtils.isEmpty(currentVo.targetId))
             {
                 showToast("讨论组尚未创建成功");

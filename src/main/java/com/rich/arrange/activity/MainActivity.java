@@ -565,9 +565,11 @@ public class MainActivity extends BaseToolbarActivity {
                                 public void onSuccess(String s) {
                                     //选中消息
                                     mTabAdapter.changeTab(2);
-                                    // The empty UserVo is paired with the comma-joined id list
-                                    // built above, which names the group conversation.
-                                    ConversationActivity.toHere(getActivity(), new UserVo(), mTargetIds.toString());
+                                    // The UserVo carries the discussion id; the comma-joined id
+                                    // list built above gives the title.
+                                    UserVo vo = new UserVo();
+                                    vo.targetId = s;
+                                    ConversationActivity.toHere(getActivity(), vo, mTargetIds.toString());
                                 }
 
                                 @Override
