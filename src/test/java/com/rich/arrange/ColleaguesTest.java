@@ -1,0 +1,364 @@
+package com.rich.arrange;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rich.arrange.activity.DepartmentAddActivity;
+import com.rich.arrange.activity.DepartmentListActivity;
+import com.rich.arrange.activity.MainActivity;
+import com.rich.arrange.activity.TeamMenberChooseActivity;
+import com.rich.arrange.activity.UserAddActivity;
+import com.rich.arrange.activity.UserInfoActivity;
+import com.rich.arrange.manage.UserServerManager;
+import com.rich.arrange.vo.DepartmentVo;
+import com.rich.arrange.vo.FunctionVo;
+import com.rich.arrange.vo.UserVo;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Colleagues and departments (jobs C1-C9), in a team of three. */
+public class ColleaguesTest extends AppTestBase {
+
+    static final String LEADER = "13800000001";
+    static final String MEMBER = "13800000002";
+    static final String OTHER = "13800000003";
+
+    static UserServerManager usm() {
+        return UserServerManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * A team "一号店" led by 张三, departments 前厅 (with 李四) and 后厨, and 王五 without one;
+     * the app is then started signed in as 张三 and shows the main screen.
+     */
+    protected MainActivity team() {
+        startApp();
+        register(MEMBER, "李四", "secret2");
+        register(OTHER, "王五", "secret3");
+        long uid = register(LEADER, "张三", "secret1");
+        assertTrue(usm().createTeam(uid, AppContext.get().getSessionKey(), "张三", "一号店"));
+        assertTrue(usm().createDepartment("前厅"));
+        assertTrue(usm().createDepartment("后厨"));
+        int dep = usm().listDepartments().get(0).departmentId;
+        assertTrue(usm().addDepartmentUser(Arrays.asList(new UserVo("李四", MEMBER, dep), new UserVo("王五", OTHER, 0))));
+        signIn(MEMBER, "secret2");
+        assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, usm().getUserMessages().get(0).id));
+        signIn(OTHER, "secret3");
+        assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, usm().getUserMessages().get(0).id));
+        return signIn(LEADER, "secret1");
+    }
+
+    /** Signs in through the app's own call and starts the app again. */
+    protected MainActivity signIn(String phone, String password) {
+        assertTrue(usm().login(phone, password));
+        return next(startApp());
+    }
+
+    /** Opens the 同事 tab and waits for its list. */
+    protected static ExpandableListView colleaguesTab(MainActivity main) {
+        main.findViewById(R.id.tab_rb_c).performClick();
+        return waitForList(main);
+    }
+
+    /** The colleague list of a screen, loaded. */
+    static ExpandableListView waitForList(Activity screen) {
+        waitFor("colleagues", () -> {
+            ExpandableListView l = find(screen.getWindow().getDecorView(), ExpandableListView.class);
+            return l != null && l.getExpandableListAdapter() != null && l.getExpandableListAdapter().getGroupCount() > 0;
+        });
+        return laidOut(find(screen.getWindow().getDecorView(), ExpandableListView.class));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) return (T) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T laidOut(T view) {
+        idle(100);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 3000);
+        return view;
+    }
+
+    /** The row of a list that shows the text. */
+    static View row(AbsListView list, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + visibleTexts(list));
+    }
+
+    static void clickItem(ListView list, String text) {
+        View row = row(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    static void longClickItem(ListView list, String text) {
+        View row = row(list, text);
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The 确定/取消 dialog on top: checks its message and presses 确定. */
+    static void confirm(String message) {
+        idle(100);
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
+    /** Taps the toolbar's right button (添加 on the 同事 tab) and then the popup item. */
+    static void menu(MainActivity main, String item) {
+        main.findViewById(R.id.llRight).performClick();
+        idle(100);
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            ListView list = find(WindowManagerGlobal.getInstance().getRootView(name), ListView.class);
+            if (list != null && visibleTexts(laidOut(list)).contains(item)) {
+                clickItem(list, item);
+                idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    static void waitToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String snack(Activity activity) {
+        idle(100);
+        TextView t = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it. */
+    static void returnResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(100);
+    }
+
+    /** The department list, loaded. */
+    static ListView departments(DepartmentListActivity screen) {
+        waitFor("departments", () -> {
+            ListView l = find(screen.getWindow().getDecorView(), ListView.class);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 1;
+        });
+        return laidOut(find(screen.getWindow().getDecorView(), ListView.class));
+    }
+
+    /** The server's own grouping, read through the app's call, as "department:name" pairs. */
+    static List<String> stored() {
+        List<String> pairs = new ArrayList<>();
+        for (DepartmentVo d : usm().listUsers()) {
+            for (UserVo u : d.childs) pairs.add(d.departmentName + ":" + u.truename);
+        }
+        return pairs;
+    }
+
+    @Test
+    public void colleaguesAreGroupedByDepartmentWithCounts() {
+        ExpandableListView list = colleaguesTab(team());
+        list.expandGroup(2);
+        assertEquals(Arrays.asList("前厅", "1", "李四", "后厨", "0", "我的同事", "2", "张三", "王五"), visibleTexts(laidOut(list)));
+    }
+
+    @Test
+    public void tappingAColleagueShowsNamePhoneAndPosition() {
+        MainActivity main = team();
+        ExpandableListView list = colleaguesTab(main);
+        list.expandGroup(2);
+        for (String[] expected : new String[][]{{"李四", MEMBER, "前厅"}, {"张三", LEADER, "一号店"}, {"王五", OTHER, "暂未选择部门"}}) {
+            row(list, expected[0]).performClick();
+            UserInfoActivity info = next(main);
+            assertEquals("详细资料", ((TextView) info.findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals(expected[1], ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
+            assertEquals(expected[0], ((TextView) info.findViewById(R.id.tv_user_name)).getText().toString());
+            assertEquals(expected[2], ((TextView) info.findViewById(R.id.tv_position)).getText().toString());
+        }
+    }
+
+    @Test
+    public void callAsksFirstThenDialsThePhone() {
+        MainActivity main = team();
+        row(colleaguesTab(main), "李四").performClick();
+        UserInfoActivity info = next(main);
+        info.findViewById(R.id.btn_call).performClick();
+        assertNull(shadowOf(info).getNextStartedActivity());
+        confirm("确定拨打电话 " + MEMBER + " ?");
+        Intent dial = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + MEMBER, dial.getDataString());
+    }
+
+    @Test
+    public void leaderChangesAColleaguesDepartment() {
+        MainActivity main = team();
+        row(colleaguesTab(main), "李四").performClick();
+        UserInfoActivity info = next(main);
+        info.findViewById(R.id.tv_position).performClick();
+        DepartmentListActivity choose = next(info);
+        clickItem(departments(choose), "后厨");
+        returnResult(choose, info);
+        waitToast("修改部门成功");
+        assertEquals("后厨", ((TextView) info.findViewById(R.id.tv_position)).getText().toString());
+        assertTrue(stored().contains("后厨:李四"));
+    }
+
+    @Test
+    public void aMemberCanNeitherChangeDepartmentsNorRemoveColleagues() {
+        MainActivity main = team();
+        main = signIn(MEMBER, "secret2");
+        ExpandableListView list = colleaguesTab(main);
+        list.expandGroup(2);
+        row(list, "王五").performClick();
+        UserInfoActivity info = next(main);
+        info.findViewById(R.id.tv_position).performClick();
+        assertNull(shadowOf(info).getNextStartedActivity());
+        // Long-press by a non-leader: no delete dialog.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        row(list, "王五").performLongClick();
+        idle(100);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void leaderRemovesAColleagueAfterConfirming() {
+        MainActivity main = team();
+        ExpandableListView list = colleaguesTab(main);
+        row(list, "李四").performLongClick();
+        confirm("确定要删除用户:李四?");
+        waitToast("用户删除成功");
+        waitFor("list without 李四", () -> !visibleTexts(laidOut(list)).contains("李四"));
+        assertEquals(Arrays.asList("我的同事:张三", "我的同事:王五"), stored());
+    }
+
+    @Test
+    public void addDepartmentFromTheColleaguesTab() {
+        MainActivity main = team();
+        colleaguesTab(main);
+        menu(main, "添加部门");
+        DepartmentAddActivity add = next(main);
+        add.findViewById(R.id.llRight).performClick();
+        assertEquals("请填写部门名称", snack(add));
+        ((TextView) add.findViewById(R.id.et_name)).setText("前厅");
+        add.findViewById(R.id.llRight).performClick();
+        waitToast("部门名称已存在");
+        assertFalse(add.isFinishing());
+        ((TextView) add.findViewById(R.id.et_name)).setText(" 收银 ");
+        add.findViewById(R.id.llRight).performClick();
+        waitToast("部门添加成功");
+        assertTrue(add.isFinishing());
+        returnResult(add, main);
+        ExpandableListView list = find(main.getWindow().getDecorView(), ExpandableListView.class);
+        waitFor("new department", () -> visibleTexts(laidOut(list)).contains("收银"));
+    }
+
+    @Test
+    public void chooseADepartmentOrDeleteOneWithALongPress() {
+        MainActivity main = team();
+        colleaguesTab(main);
+        menu(main, "添加成员");
+        UserAddActivity add = next(main);
+        add.findViewById(R.id.tag_choose_dep).performClick();
+        DepartmentListActivity choose = next(add);
+        ListView list = departments(choose);
+        assertEquals(Arrays.asList("前厅", "1", "后厨", "0"), visibleTexts(list));
+        longClickItem(list, "后厨");
+        confirm("是否删除部门:后厨?");
+        waitToast("删除成功");
+        waitFor("list without 后厨", () -> !visibleTexts(laidOut(list)).contains("后厨"));
+        clickItem(list, "前厅");
+        assertTrue(choose.isFinishing());
+        assertEquals("前厅", ((DepartmentVo) shadowOf(choose).getResultIntent().getSerializableExtra("vo")).departmentName);
+    }
+
+    @Test
+    public void addMembersInvitesEachPhoneWithItsDepartment() {
+        MainActivity main = team();
+        colleaguesTab(main);
+        menu(main, "添加成员");
+        UserAddActivity add = next(main);
+        ViewGroup rows = (ViewGroup) add.findViewById(R.id.layout);
+        ((TextView) rows.getChildAt(0).findViewById(R.id.username)).setText("赵六");
+        ((TextView) rows.getChildAt(0).findViewById(R.id.userphone)).setText("13900000006");
+        add.findViewById(R.id.llRight).performClick();
+        waitToast("请选择部门");
+        rows.getChildAt(0).findViewById(R.id.tag_choose_dep).performClick();
+        DepartmentListActivity choose = next(add);
+        clickItem(departments(choose), "后厨");
+        returnResult(choose, add);
+        assertEquals("后厨", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name_department)).getText().toString());
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        ((TextView) rows.getChildAt(1).findViewById(R.id.userphone)).setText("13900000007");
+        add.findViewById(R.id.llRight).performClick();
+        waitFor("screen closed", add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        register("13900000006", "赵六", "secret6");
+        List<FunctionVo> messages = usm().getUserMessages();
+        assertEquals(1, messages.size());
+        assertEquals("赵六，张三邀请您加入一号店（后厨）", messages.get(0).content);
+        register("13900000007", "孙八", "secret7");
+        assertTrue(usm().getUserMessages().isEmpty());
+    }
+
+    @Test
+    public void pickOneOrSeveralColleagues() {
+        MainActivity main = team();
+        TeamMenberChooseActivity.toHere(main, false, 1);
+        TeamMenberChooseActivity single = next(main);
+        ExpandableListView list = waitForList(single);
+        row(list, "王五").performClick();
+        assertTrue(single.isFinishing());
+        assertEquals("王五", ((UserVo) shadowOf(single).getResultIntent().getSerializableExtra("data")).truename);
+
+        TeamMenberChooseActivity.toHere(main, true, 1);
+        TeamMenberChooseActivity multi = next(main);
+        list = waitForList(multi);
+        row(list, "李四").performClick();
+        row(list, "王五").performClick();
+        row(list, "张三").performClick();
+        row(list, "李四").performClick();
+        multi.findViewById(R.id.llRight).performClick();
+        List<String> names = new ArrayList<>();
+        for (Object o : (List<?>) shadowOf(multi).getResultIntent().getSerializableExtra("datas")) names.add(((UserVo) o).truename);
+        assertEquals(Arrays.asList("王五", "张三"), names);
+    }
+}
