@@ -4,7 +4,6 @@ import android.util.DisplayMetrics;
 
 import com.rich.arrange.manage.UserManager;
 import com.rich.arrange.model.UserModel;
-import com.rich.arrange.vo.DepartmentVo;
 import com.rich.arrange.vo.UserVo;
 
 import java.util.ArrayList;
@@ -58,8 +57,6 @@ public class AppContext extends AppConfig {
         return 0l;
     }
 
-    private ArrayList<DepartmentVo> mContactVos = new ArrayList<>();
-
     /**
      * Returns null when there is no current user or the lookup throws.
      */
@@ -84,17 +81,13 @@ public class AppContext extends AppConfig {
     }
 
     /**
-     * Returns false for an empty list. The phone must match exactly, and each department's childs
-     * must be non-null.
+     * Looks in the team's member list (filled by listUsers or from the contact cache). Returns
+     * false for an empty list. The phone must match exactly.
      */
     public boolean isPhoneHas(String phone) {
-        if (mContactVos == null || mContactVos.isEmpty()) return false;
-        for (DepartmentVo vo : mContactVos) {
-            ArrayList<UserVo> userVos = vo.childs;
-            if (userVos.isEmpty()) continue;
-            for (UserVo mvo : userVos) {
-                if (mvo.phone != null && mvo.phone.equals(phone)) return true;
-            }
+        if (allFriend == null || allFriend.isEmpty()) return false;
+        for (UserVo mvo : allFriend) {
+            if (mvo.phone != null && mvo.phone.equals(phone)) return true;
         }
         return false;
     }

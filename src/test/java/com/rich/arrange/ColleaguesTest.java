@@ -2,6 +2,14 @@ package com.rich.arrange;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +24,16 @@ import com.rich.arrange.activity.DepartmentListActivity;
 import com.rich.arrange.activity.MainActivity;
 import com.rich.arrange.activity.TeamMenberChooseActivity;
 import com.rich.arrange.activity.UserAddActivity;
+import com.rich.arrange.activity.UserAddFromPhoneActivity;
 import com.rich.arrange.activity.UserInfoActivity;
 import com.rich.arrange.manage.UserServerManager;
 import com.rich.arrange.vo.DepartmentVo;
 import com.rich.arrange.vo.FunctionVo;
 import com.rich.arrange.vo.UserVo;
+import com.rich.arrange.widget.ClearEditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -360,5 +371,113 @@ public class ColleaguesTest extends AppTestBase {
         List<String> names = new ArrayList<>();
         for (Object o : (List<?>) shadowOf(multi).getResultIntent().getSerializableExtra("datas")) names.add(((UserVo) o).truename);
         assertEquals(Arrays.asList("王五", "张三"), names);
+    }
+
+    /** The device's contacts and call log, as the system's providers give them. */
+    public static class PhoneProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table " + ContactsContract.AUTHORITY.replace('.', '_') + " (_id integer primary key, display_name text, data1 text)");
+            db.execSQL("create table " + CallLog.AUTHORITY + " (_id integer primary key, number text, name text, date integer, type integer)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query(uri.getAuthority().replace('.', '_'), projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            db.insert(uri.getAuthority().replace('.', '_'), null, values);
+            return uri;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    private static void device(Uri uri, String... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) values.put(columnsAndValues[i], columnsAndValues[i + 1]);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
+    }
+
+    @Test
+    public void importFromCallLogAndContactsFillsTheRowsAndGreysOutColleagues() {
+        Robolectric.setupContentProvider(PhoneProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneProvider.class, CallLog.AUTHORITY);
+        long now = System.currentTimeMillis();
+        device(CallLog.Calls.CONTENT_URI, CallLog.Calls.NUMBER, MEMBER, CallLog.Calls.CACHED_NAME, "李四", CallLog.Calls.DATE, "" + now, CallLog.Calls.TYPE, "1");
+        device(CallLog.Calls.CONTENT_URI, CallLog.Calls.NUMBER, "13900000006", CallLog.Calls.CACHED_NAME, "赵六", CallLog.Calls.DATE, "" + (now - 60000), CallLog.Calls.TYPE, "2");
+        device(Phone.CONTENT_URI, Phone.DISPLAY_NAME, "李四", Phone.NUMBER, MEMBER);
+        device(Phone.CONTENT_URI, Phone.DISPLAY_NAME, "钱七", Phone.NUMBER, "13900000008");
+        device(Phone.CONTENT_URI, Phone.DISPLAY_NAME, "孙八", Phone.NUMBER, "13900000009");
+
+        MainActivity main = team();
+        colleaguesTab(main);
+        menu(main, "添加成员");
+        UserAddActivity add = next(main);
+        ViewGroup rows = (ViewGroup) add.findViewById(R.id.layout);
+        rows.getChildAt(0).findViewById(R.id.import_phone).performClick();
+        UserAddFromPhoneActivity phone = next(add);
+        View callTab = phone.getSupportFragmentManager().findFragmentById(R.id.tab1).getView();
+        callTab.findViewById(R.id.sure).performClick();
+        assertEquals("请选择用户", snack(phone));
+
+        ListView calls = find(callTab, ListView.class);
+        assertEquals(Arrays.asList("李四", MEMBER, "赵六", "13900000006"), names(calls));
+        assertGrey(row(calls, "李四"), R.id.tvName);
+        clickItem(calls, "李四");
+        clickItem(calls, "赵六");
+        assertEquals("1", ((TextView) callTab.findViewById(R.id.select_num)).getText().toString());
+
+        phone.findViewById(R.id.rbContact).performClick();
+        View contactTab = phone.getSupportFragmentManager().findFragmentById(R.id.tab2).getView();
+        ListView contacts = find(contactTab, ListView.class);
+        assertGrey(row(contacts, "李四"), R.id.name_text);
+        find(contactTab, ClearEditText.class).setText("钱");
+        assertEquals(Arrays.asList("钱七", "13900000008"), names(contacts));
+        clickItem(contacts, "钱七");
+        assertEquals("2", ((TextView) contactTab.findViewById(R.id.select_num)).getText().toString());
+        contactTab.findViewById(R.id.sure).performClick();
+        returnResult(phone, add);
+
+        List<String> filled = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount() - 1; i++) {
+            filled.add(((TextView) rows.getChildAt(i).findViewById(R.id.username)).getText() + " "
+                    + ((TextView) rows.getChildAt(i).findViewById(R.id.userphone)).getText());
+        }
+        assertEquals(Arrays.asList("赵六 13900000006", "钱七 13900000008"), filled);
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < laidOut(list).getChildCount(); i++) {
+            List<String> row = visibleTexts(list.getChildAt(i));
+            if (row.size() > 1) texts.addAll(row.subList(0, 2));
+        }
+        return texts;
+    }
+
+    /** A colleague's number: grey and without a check box. */
+    private static void assertGrey(View row, int nameId) {
+        assertEquals(row.getResources().getColor(R.color.gray), ((TextView) row.findViewById(nameId)).getCurrentTextColor());
+        assertEquals(View.GONE, row.findViewById(R.id.status).getVisibility());
     }
 }
