@@ -121,6 +121,7 @@ public class UserServerManager extends BaseNetworkManager {
                 mUserVo.setIsLeader(1);
                 // 设置缓存
                 UserSpManager.getInstance(context).setTeamId(teamVo.teamId);
+                UserSpManager.getInstance(context).setLeader(1);
                 UserManager.getInstance(context).updataUser(mUserVo);
             }
         }else {
