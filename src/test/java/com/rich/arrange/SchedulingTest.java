@@ -1,19 +1,21 @@
 package com.rich.arrange;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rich.arrange.activity.ArrangeActivity;
+import com.rich.arrange.activity.DateViewActivity;
 import com.rich.arrange.activity.MainActivity;
 import com.rich.arrange.manage.UserServerManager;
-import com.rich.arrange.manage.UserSpManager;
 import com.rich.arrange.vo.ArrangeVo;
 import com.rich.arrange.vo.ClassesVo;
 import com.rich.arrange.vo.FunctionVo;
@@ -74,76 +76,194 @@ public class SchedulingTest extends AppTestBase {
         return main;
     }
 
-    private Activity functionTile(MainActivity main, int tileId) {
+    private static void functionTile(MainActivity main, int tileId) {
         click(main.findViewById(R.id.tab_rb_b));
         idle(1000);
         click(main.findViewById(tileId));
-        idle(500);
-        return main;
     }
 
     @Test
     public void leaderArrangesAWeekForTheChosenPeople() {
         teamWithShiftAndMember();
         signIn(LEADER, "secret1");
-        MainActivity main = mainScreen();
-        functionTile(main, R.id.fl_arrange);
-        ArrangeActivity arrange = next(main);
+        ArrangeActivity arrange = arrangeScreen();
         assertEquals("排班", ((TextView) arrange.findViewById(R.id.tvTitle)).getText().toString());
-
-        click(arrange.findViewById(R.id.rl_arrange_way));
-        AlertDialog ways = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView wayList = ways.getListView();
-        wayList.performItemClick(wayList.getAdapter().getView(0, null, wayList), 0, 0);
-        idle(200);
+        chooseWay(arrange, 0);
         assertEquals("周排", ((TextView) arrange.findViewById(R.id.tv_arrange_way)).getText().toString());
-
-        click(arrange.findViewById(R.id.rl_start_date));
-        idle(200);
         LocalDate start = LocalDate.now().withDayOfMonth(1);
+        click(arrange.findViewById(R.id.rl_start_date));
         DatePickerDialog picker = (DatePickerDialog) arrange.getFragmentManager().findFragmentByTag("DatePickerDialog");
         picker.onDayOfMonthSelected(start.getYear(), start.getMonthValue() - 1, 1);
         click(picker.getView().findViewById(R.id.ok));
-        idle(200);
-
-        click(arrange.findViewById(R.id.rl_arrange_person));
-        Activity chooser = next(arrange);
-        waitFor("members", () -> find(chooser.getWindow().getDecorView(), "李四") != null);
-        tap(find(chooser.getWindow().getDecorView(), "李四"));
-        click(chooser.findViewById(R.id.llRight));
-        returnResult(arrange, chooser);
+        chooseMember(arrange, "李四");
         assertEquals("1个", ((TextView) arrange.findViewById(R.id.tv_arrange_person_count)).getText().toString());
-
-        click(arrange.findViewById(R.id.rl_arrange_classes));
-        Activity classes = next(arrange);
-        waitFor("shifts", () -> find(classes.getWindow().getDecorView(), "早班") != null);
-        tap(find(classes.getWindow().getDecorView(), "早班"));
-        click(classes.findViewById(R.id.llRight));
-        returnResult(arrange, classes);
+        chooseShift(arrange, "早班");
 
         click(arrange.findViewById(R.id.llRight));
         waitFor("submit", arrange::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-
-        List<ArrangeVo> duties = usm().searchArrange(leaderId, AppContext.get().getSessionKey(),
-                start.toString(), start.plusDays(10).toString());
-        List<String> got = new ArrayList<>();
-        for (ArrangeVo vo : duties) got.add(vo.truename + " " + vo.arrangeWorkDate + " " + vo.shiftName);
         List<String> want = new ArrayList<>();
         for (int i = 0; i < 7; i++) want.add("李四 " + start.plusDays(i) + " 早班");
-        assertEquals(want, got);
+        assertEquals(want, duties(start, start.plusDays(10)));
+    }
+
+    @Test
+    public void arrangeNamesTheMissingChoiceAndShowsTheServerRefusal() {
+        teamWithShiftAndMember();
+        signIn(LEADER, "secret1");
+        ArrangeActivity arrange = arrangeScreen();
+        click(arrange.findViewById(R.id.llRight));
+        assertEquals("请选择排班方式", ShadowToast.getTextOfLatestToast());
+        chooseWay(arrange, 1);
+        click(arrange.findViewById(R.id.llRight));
+        assertEquals("请选择排班人员", ShadowToast.getTextOfLatestToast());
+        chooseMember(arrange, "李四");
+        click(arrange.findViewById(R.id.llRight));
+        assertEquals("请选择班次", ShadowToast.getTextOfLatestToast());
+        chooseShift(arrange, "早班");
+
+        // 李四 leaves the team while the form is open: the server refuses and the form stays.
+        assertTrue(usm().delDepartmentUser(memberId));
+        click(arrange.findViewById(R.id.llRight));
+        waitFor("refusal", () -> "该用户不在团队中".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!arrange.isFinishing());
+        assertEquals(new ArrayList<String>(), duties(LocalDate.now().withDayOfMonth(1), LocalDate.now().plusMonths(1)));
+    }
+
+    @Test
+    public void nonLeaderGetsNoPermissionForArrangeAndTable() {
+        teamWithShiftAndMember();
+        MainActivity main = mainScreen();
+        for (int tile : new int[]{R.id.fl_arrange, R.id.fl_scheduling_table}) {
+            ShadowToast.reset();
+            functionTile(main, tile);
+            assertEquals("抱歉，您暂无权限查看!", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void myScheduleShowsTheMonthAndOpensTheDay() {
+        teamWithShiftAndMember();
+        signIn(LEADER, "secret1");
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        assertTrue(usm().shiftArrange(leaderId, AppContext.get().getSessionKey(), 1, Arrays.asList(shiftId),
+                first.toString(), Arrays.asList(memberId)));
+        signIn(MEMBER, "secret2");
+        MainActivity main = mainScreen();
+        waitFor("my duties", () -> find(main.findViewById(R.id.gv_scheduling), "早班") != null);
+        assertEquals(first.getYear() + "年" + first.getMonthValue() + "月",
+                ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+        GridView grid = (GridView) main.findViewById(R.id.gv_scheduling);
+        int blanks = first.getDayOfWeek().getValue() % 7;
+        assertEquals(Arrays.asList("3", "早班"), visibleTexts(grid.getChildAt(blanks + 2)));
+        assertEquals(Arrays.asList("9"), visibleTexts(grid.getChildAt(blanks + 8)));
+
+        tap(grid.getChildAt(blanks + 8));
+        DateViewActivity day = next(main);
+        assertEquals(first.getMonthValue() + "月", ((TextView) day.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(Arrays.asList("--", "--", "--"), dayDetails(day));
+        tapDay(day, 3);
+        assertEquals(Arrays.asList("早班", "09:00--17:00", "人民路1号"), dayDetails(day));
+        tapDay(day, 9);
+        assertEquals(Arrays.asList("--", "--", "--"), dayDetails(day));
+    }
+
+    @Test
+    public void tableShowsTheWeekPerMemberAndFollowsTheTappedDay() {
+        teamWithShiftAndMember();
+        signIn(LEADER, "secret1");
+        LocalDate today = LocalDate.now();
+        int last = today.lengthOfMonth();
+        int from = today.getDayOfMonth() <= 3 ? 1 : Math.min(today.getDayOfMonth() - 3, last - 6);
+        LocalDate weekStart = today.withDayOfMonth(from);
+        String session = AppContext.get().getSessionKey();
+        assertTrue(usm().shiftArrange(leaderId, session, 1, Arrays.asList(shiftId), weekStart.toString(), Arrays.asList(memberId)));
+        assertTrue(usm().shiftArrange(leaderId, session, 4, Arrays.asList(shiftId), today.toString(), Arrays.asList(leaderId)));
+
+        MainActivity main = mainScreen();
+        functionTile(main, R.id.fl_scheduling_table);
+        Activity table = next(main);
+        ListView rows = (ListView) table.findViewById(R.id.lv_scheduling);
+        waitFor("the week", () -> rows.getChildCount() == 2);
+        assertEquals(today.getMonthValue() + "月", ((TextView) table.findViewById(R.id.tv_month)).getText().toString());
+        StringBuilder leaderRow = new StringBuilder("张三");
+        for (int i = 0; i < 7; i++) leaderRow.append(weekStart.plusDays(i).equals(today) ? " 早班" : " --");
+        List<String> got = Arrays.asList(String.join(" ", visibleTexts(rows.getChildAt(0))),
+                String.join(" ", visibleTexts(rows.getChildAt(1))));
+        assertTrue(got.toString(), got.containsAll(Arrays.asList(leaderRow.toString(), "李四 早班 早班 早班 早班 早班 早班 早班")));
+
+        // A day of another week: the strip moves to it and that week, with no duties, is loaded.
+        int target = today.getDayOfMonth() <= 15 ? last - 3 : 4;
+        tapDay(table, target);
+        idle(1000);
+        waitFor("the other week", () -> rows.getCount() == 0);
+        LinearLayoutManager strip = (LinearLayoutManager) ((RecyclerView) table.findViewById(R.id.rv_date)).getLayoutManager();
+        assertEquals(target - 3, strip.findFirstCompletelyVisibleItemPosition() + 1);
+        assertEquals(target + 3, strip.findLastCompletelyVisibleItemPosition() + 1);
+        assertTrue(table.findViewById(R.id.tv_no_data).isShown());
+    }
+
+    private List<String> duties(LocalDate from, LocalDate to) {
+        List<String> got = new ArrayList<>();
+        for (ArrangeVo vo : usm().searchArrange(leaderId, AppContext.get().getSessionKey(), from.toString(), to.toString())) {
+            got.add(vo.truename + " " + vo.arrangeWorkDate + " " + vo.shiftName);
+        }
+        return got;
+    }
+
+    private static List<String> dayDetails(Activity day) {
+        return Arrays.asList(((TextView) day.findViewById(R.id.tv_shift_name)).getText().toString(),
+                ((TextView) day.findViewById(R.id.tv_work_time)).getText().toString(),
+                ((TextView) day.findViewById(R.id.tv_work_address)).getText().toString());
+    }
+
+    /** Swipes the day strip to the day of the month and taps it. */
+    private static void tapDay(Activity screen, int dayOfMonth) {
+        RecyclerView strip = (RecyclerView) screen.findViewById(R.id.rv_date);
+        strip.scrollToPosition(dayOfMonth - 1);
+        idle(300);
+        click(strip.findViewHolderForAdapterPosition(dayOfMonth - 1).itemView);
+    }
+
+    private ArrangeActivity arrangeScreen() {
+        MainActivity main = mainScreen();
+        functionTile(main, R.id.fl_arrange);
+        return next(main);
+    }
+
+    private static void chooseWay(ArrangeActivity arrange, int index) {
+        click(arrange.findViewById(R.id.rl_arrange_way));
+        ListView ways = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ways.performItemClick(ways.getAdapter().getView(index, null, ways), index, index);
+        idle(200);
+    }
+
+    private void chooseMember(ArrangeActivity arrange, String name) {
+        click(arrange.findViewById(R.id.rl_arrange_person));
+        pickFrom(arrange, next(arrange), name);
+    }
+
+    private void chooseShift(ArrangeActivity arrange, String name) {
+        click(arrange.findViewById(R.id.rl_arrange_classes));
+        pickFrom(arrange, next(arrange), name);
+    }
+
+    /** Ticks the row with the text in the picker, taps 完成 and hands the result back. */
+    private static void pickFrom(Activity arrange, Activity picker, String text) {
+        View root = picker.getWindow().getDecorView();
+        waitFor(text, () -> find(root, text) != null);
+        tap(find(root, text));
+        click(picker.findViewById(R.id.llRight));
+        assertTrue(picker.isFinishing());
+        Intent request = shadowOf(arrange).getNextStartedActivityForResult().intent;
+        shadowOf(arrange).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Taps a view and gives the app a moment, as a person does between taps. */
     private static void click(View view) {
         assertTrue(view.performClick());
         idle(300);
-    }
-
-    private static void returnResult(Activity to, Activity from) {
-        assertTrue(from.isFinishing());
-        Intent request = shadowOf(to).getNextStartedActivityForResult().intent;
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** The visible text view showing exactly this text, or null. */
