@@ -13,6 +13,8 @@ import com.rich.arrange.manage.UserSpManager;
 import com.rich.arrange.standin.ArrangeServer;
 import com.rich.arrange.utils.Constants;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +48,10 @@ public abstract class AppTestBase {
         // The app keeps some singletons in statics, which outlive one test's application.
         resetStatic("com.rich.arrange.manage.LiteOrmDBManager", "instance");
         resetStatic("com.rich.arrange.manage.LiteOrmDBManager", "liteOrm");
+        // ButterKnife ignores clicks until the looper runs after the last one, even a past test's.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = new ArrangeServer();
         port = server.start(0);
         UserSpManager sp = UserSpManager.getInstance(RuntimeEnvironment.getApplication());
