@@ -210,9 +210,10 @@ public class ChangeShiftActivity extends BaseSwipeBackActivity {
         // Calendar.MONTH counts from zero, so 1 is added: index 0 becomes "1".
         detailVo.currentMonth = Integer.toString(calendar.get(Calendar.MONTH) + 1);
         detailVo.currentDay = Integer.toString(calendar.get(Calendar.DAY_OF_MONTH));
-        detailVo.daysOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        detailVo.dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        calendar.set(Calendar.DAY_OF_MONTH, 0);
+        detailVo.daysOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        detailVo.dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        calendar.set(Calendar.DAY_OF_MONTH, detailVo.daysOfMonth);
         final String endDate = getDateStr(calendar);
         Logger.d("currentYear:" + detailVo.currentYear + ",currentMonth:" +
                 detailVo.currentMonth + ",currentDay:" + detailVo.currentDay +
