@@ -112,7 +112,7 @@ public class LeaveDetailsActivity extends BaseSwipeBackActivity {
     protected void afterViews() {
         super.afterViews();
         if (vo != null) {
-            tvLeaveDate.setText(vo.createTime);
+            tvLeaveDate.setText(vo.offworkDate);
             tvLeaveReason.setText(vo.reason);
             etOpinion.setText(vo.approvalOpinion);
             if (isLeader) {

@@ -411,7 +411,7 @@ public class FunctionFragment extends BaseListFragment<FunctionVo> implements Vi
                     audit(FunctionVo.State.PASS.value, vo, 2);
                     break;
                 case MESSAGE:
-                    if (FunctionVo.MessageType.INVATE == vo.messageType) {
+                    if (FunctionVo.MessageType.INVATE == vo.messageType || FunctionVo.MessageType.MSG_APPLY_JOIN_TEAM == vo.messageType) {
                         audit(FunctionVo.State.PASS.value, vo, 3);
                     }
                     break;
