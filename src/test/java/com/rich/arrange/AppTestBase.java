@@ -123,6 +123,12 @@ public abstract class AppTestBase {
         return UserSpManager.getInstance(RuntimeEnvironment.getApplication()).getUserId();
     }
 
+    /** Signs the device's user out locally, as logging out does, and signs another one in. */
+    protected void signIn(String phone, String password) {
+        UserSpManager.getInstance(RuntimeEnvironment.getApplication()).cleanUser();
+        assertTrue(UserServerManager.getInstance(RuntimeEnvironment.getApplication()).login(phone, password));
+    }
+
     /** The texts a person sees on the screen. */
     protected static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();

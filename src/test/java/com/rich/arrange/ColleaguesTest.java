@@ -77,12 +77,12 @@ public class ColleaguesTest extends AppTestBase {
         assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, usm().getUserMessages().get(0).id));
         signIn(OTHER, "secret3");
         assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, usm().getUserMessages().get(0).id));
-        return signIn(LEADER, "secret1");
+        return mainAs(LEADER, "secret1");
     }
 
     /** Signs in through the app's own call and starts the app again. */
-    protected MainActivity signIn(String phone, String password) {
-        assertTrue(usm().login(phone, password));
+    protected MainActivity mainAs(String phone, String password) {
+        signIn(phone, password);
         return next(startApp());
     }
 
@@ -255,7 +255,7 @@ public class ColleaguesTest extends AppTestBase {
     @Test
     public void aMemberCanNeitherChangeDepartmentsNorRemoveColleagues() {
         MainActivity main = team();
-        main = signIn(MEMBER, "secret2");
+        main = mainAs(MEMBER, "secret2");
         ExpandableListView list = colleaguesTab(main);
         list.expandGroup(2);
         row(list, "王五").performClick();

@@ -66,10 +66,6 @@ public class SchedulingTest extends AppTestBase {
         assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, invitation.id));
     }
 
-    private void signIn(String phone, String password) {
-        assertTrue(usm().login(phone, password));
-    }
-
     private MainActivity mainScreen() {
         MainActivity main = next(startApp());
         idle(1000);

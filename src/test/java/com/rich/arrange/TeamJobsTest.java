@@ -74,12 +74,6 @@ public class TeamJobsTest extends AppTestBase {
         return sp().getTeamId();
     }
 
-    /** Signs the device's user out locally, as logging out does, and signs another one in. */
-    private void signInAs(String phone, String password) {
-        sp().cleanUser();
-        assertTrue(usm().login(phone, password));
-    }
-
     private void registerOther() {
         sp().cleanUser();
         register(OTHER, "李四", "secret2");
@@ -220,7 +214,7 @@ public class TeamJobsTest extends AppTestBase {
         assertTrue(join.isFinishing());
         assertTrue(opened(join) instanceof MainActivity);
 
-        signInAs(LEADER, "secret1");
+        signIn(LEADER, "secret1");
         MainActivity main = next(startApp());
         main.findViewById(R.id.tab_rb_b).performClick();
         waitFor("the application in the feed", () -> texts(main).contains("李四（" + OTHER + "）申请加入一号店"));
@@ -250,7 +244,7 @@ public class TeamJobsTest extends AppTestBase {
         registerOther();
         assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, usm().getUserMessages().get(0).id));
 
-        signInAs(LEADER, "secret1");
+        signIn(LEADER, "secret1");
         CompManagerActivity team = myTeam();
         assertEquals(Arrays.asList("\u200b", "我的团队", "一号店"), texts(team));
         AlertDialog choice = longPressTeam(team);
@@ -280,7 +274,7 @@ public class TeamJobsTest extends AppTestBase {
         // The former leader's long-press now offers nothing.
         assertNull(longPressTeam(myTeam()));
 
-        signInAs(OTHER, "secret2");
+        signIn(OTHER, "secret2");
         assertTrue(usm().getUserInfo());
         assertTrue(sp().isLeader());
         assertEquals(teamId, sp().getTeamId());
@@ -307,7 +301,7 @@ public class TeamJobsTest extends AppTestBase {
         assertTrue(sp().getTeamId() <= 0);
 
         // The leader dissolves the team from 我的团队.
-        signInAs(LEADER, "secret1");
+        signIn(LEADER, "secret1");
         assertEquals(teamId, sp().getTeamId());
         CompManagerActivity team = myTeam();
         AlertDialog choice = longPressTeam(team);
