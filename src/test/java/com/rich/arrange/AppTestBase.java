@@ -46,6 +46,11 @@ public abstract class AppTestBase {
         // The app keeps some singletons in statics, which outlive one test's application.
         resetStatic("com.rich.arrange.manage.LiteOrmDBManager", "instance");
         resetStatic("com.rich.arrange.manage.LiteOrmDBManager", "liteOrm");
+        // ButterKnife drops every @OnClick until the main looper runs the re-enabling post of the
+        // last one; a test that ends right after a click would leave the next test's clicks dead.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         server = new ArrangeServer();
         port = server.start(0);
         UserSpManager sp = UserSpManager.getInstance(RuntimeEnvironment.getApplication());

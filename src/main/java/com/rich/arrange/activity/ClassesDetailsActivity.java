@@ -302,6 +302,7 @@ public class ClassesDetailsActivity extends BaseSwipeBackActivity {
         }
 
         final ClassesVo vo = new ClassesVo();
+        vo.classesId = value.classesId;
         vo.classesName = etClassesName.getText().toString();
         vo.onWorkTime = tvWorkTime.getText().toString();
         vo.offWorkTime = tvOffWork.getText().toString();

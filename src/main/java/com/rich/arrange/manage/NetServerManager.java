@@ -505,6 +505,8 @@ public class NetServerManager extends BaseNetworkManager {
             sib.setOnWorkTime(classes.onWorkTime);
             sib.setOffWorkTime(classes.offWorkTime);
             sib.setWorkAddress(classes.workAddress);
+            if (classes.vo != null)
+                sib.setLongLatitude(classes.vo.lat+","+classes.vo.lng);
             sib.setAdjustFlag(classes.adjustFlag);
         };
         builder.setShiftInfo(sib);
