@@ -2,12 +2,19 @@ package com.rich.arrange;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.rich.arrange.activity.AddClassesActivity;
 import com.rich.arrange.activity.ClassesActivity;
 import com.rich.arrange.activity.ClassesDetailsActivity;
@@ -15,15 +22,20 @@ import com.rich.arrange.activity.MainActivity;
 import com.rich.arrange.activity.MapLocatActivity;
 import com.rich.arrange.manage.UserServerManager;
 import com.rich.arrange.vo.ClassesVo;
+import com.rich.arrange.vo.FunctionVo;
 import com.rich.arrange.vo.LocationVo;
+import com.rich.arrange.vo.UserVo;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -120,7 +132,7 @@ public class ShiftJobsTest extends AppTestBase {
         ClassesActivity classes = openShifts(main);
         assertEquals("添加", ((TextView) classes.findViewById(R.id.right_txt)).getText().toString());
         List<String> texts = visibleTexts(listView(classes));
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "早班", "08:00-16:00", "一号店门口", "晚班", "16:00-23:30", "二号店")));
     }
 
@@ -145,7 +157,7 @@ public class ShiftJobsTest extends AppTestBase {
         shadowOf(classes).receiveResult(shadowOf(classes).getNextStartedActivityForResult().intent,
                 shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         waitFor("refreshed list", () -> visibleTexts(listView(classes)).contains("早班"));
-        assertTrue(visibleTexts(listView(classes)).containsAll(java.util.Arrays.asList("09:00-18:30", address)));
+        assertTrue(visibleTexts(listView(classes)).containsAll(Arrays.asList("09:00-18:30", address)));
         ClassesVo stored = usm().getClassesList(AppContext.get().getUserServerId(), AppContext.get().getSessionKey()).get(0);
         assertEquals(0, stored.adjustFlag);
         // the picked coordinates were stored: punching is allowed there
@@ -186,9 +198,16 @@ public class ShiftJobsTest extends AppTestBase {
         addShift("晚班", "16:00", "23:30", "二号店", "31.3,121.6");
         ClassesActivity classes = openShifts(main);
         ListView list = listView(classes);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        View row = list.getChildAt(0);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(ViewConfiguration.getLongPressTimeout() + 300);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+        assertEquals("the press only asks to delete", null, shadowOf(classes).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("refreshed list", () -> list.getAdapter().getCount() == 1);
         idle(100);
@@ -209,7 +228,7 @@ public class ShiftJobsTest extends AppTestBase {
         deviceAt(39.9, 116.4);
         TextView address = (TextView) map.findViewById(R.id.select_address);
         waitFor("address", () -> address.getText().length() > 0);
-        com.baidu.mapapi.map.BaiduMap baidu = ((com.baidu.mapapi.map.MapView) map.findViewById(R.id.map_view)).getMap();
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.map_view)).getMap();
         assertEquals(39.9, baidu.getMapStatus().target.latitude, 1e-9);
         assertEquals(116.4, baidu.getMapStatus().target.longitude, 1e-9);
         assertEquals(16f, baidu.getMapStatus().zoom, 0f);
@@ -220,5 +239,50 @@ public class ShiftJobsTest extends AppTestBase {
         assertEquals(address.getText().toString(), vo.cellAddress);
         assertEquals("39.9", vo.lat);
         assertEquals("116.4", vo.lng);
+    }
+
+    @Test
+    public void createSendsNothingWithoutALocationAndShowsTheRefusalOfAnEmptyName() {
+        ClassesActivity classes = openShifts(leaderOnFunctions());
+        tap(classes.findViewById(R.id.llRight));
+        AddClassesActivity add = next(classes);
+        tap(add.findViewById(R.id.llRight));
+        idle(500);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(add.isFinishing());
+
+        pickLocation(add, 31.2, 121.5);
+        tap(add.findViewById(R.id.llRight));
+        waitFor("refusal", () -> "请填写班次名称".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aMemberGetsNoAddButtonAndTheServerRefusesTheirEdit() {
+        startApp();
+        long uid = register("13800000001", "张三", "secret1");
+        assertTrue(usm().createTeam(uid, AppContext.get().getSessionKey(), "张三", "一号店"));
+        addShift("早班", "08:00", "16:00", "一号店门口", "31.2,121.5");
+        UserVo invitee = new UserVo("李四", "13800000002");
+        invitee.truename = "李四";
+        assertTrue(usm().addDepartmentUser(Collections.singletonList(invitee)));
+        register("13800000002", "李四", "secret2");
+        assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, usm().getUserMessages().get(0).id));
+        MainActivity main = next(startApp());
+        idle(1000);
+        tap(main.findViewById(R.id.tab_rb_b));
+
+        ClassesActivity classes = openShifts(main);
+        assertFalse(classes.findViewById(R.id.llRight).isShown());
+        ListView list = listView(classes);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ClassesDetailsActivity details = next(classes);
+        waitFor("details", () -> "早班".equals(((TextView) details.findViewById(R.id.et_classes_name)).getText().toString()));
+        tap(details.findViewById(R.id.llRight));
+        ((TextView) details.findViewById(R.id.et_classes_name)).setText("中班");
+        tap(details.findViewById(R.id.llRight));
+        waitFor("refusal", () -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(details.isFinishing());
+        assertEquals("完成", ((TextView) details.findViewById(R.id.right_txt)).getText().toString());
     }
 }

@@ -61,7 +61,7 @@ public class ClassesListFragment extends BaseListFragment<ClassesVo> {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 onClassesItemLongClick(adapterView,view,i,l);
-                return false;
+                return true;
             }
         });
 
