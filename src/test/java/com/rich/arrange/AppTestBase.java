@@ -13,8 +13,6 @@ import com.rich.arrange.manage.UserSpManager;
 import com.rich.arrange.standin.ArrangeServer;
 import com.rich.arrange.utils.Constants;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,13 +43,14 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // The app keeps some singletons in statics, which outlive one test's application.
-        resetStatic("com.rich.arrange.manage.LiteOrmDBManager", "instance");
-        resetStatic("com.rich.arrange.manage.LiteOrmDBManager", "liteOrm");
+        // The app and its libraries keep some state in statics, which outlive one test's application.
+        setStatic("com.rich.arrange.manage.LiteOrmDBManager", "instance", null);
+        setStatic("com.rich.arrange.manage.LiteOrmDBManager", "liteOrm", null);
+        setStatic("com.rich.arrange.utils.DoubleClickExitHelper", "lastClickTime", 0L);
         // ButterKnife ignores clicks until the looper runs after the last one, even a past test's.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        // A past test's snackbar would stay current, with its timeout lost with that test's looper.
+        setStatic("android.support.design.widget.SnackbarManager", "sSnackbarManager", null);
         server = new ArrangeServer();
         port = server.start(0);
         UserSpManager sp = UserSpManager.getInstance(RuntimeEnvironment.getApplication());
@@ -64,10 +63,10 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    private static void resetStatic(String className, String field) throws Exception {
+    private static void setStatic(String className, String field, Object value) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 
     /** Starts the app as its launcher does. */
