@@ -9,13 +9,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,28 +21,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.widget.adapter.MessageRowAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
-public class ConversationFragment extends Fragment {
+public class ConversationFragment extends MessageListFragment {
     private Conversation.ConversationType mConversationType;
     private String mTargetId;
     private final MessageAdapter mAdapter = new MessageAdapter();
-    private ListView mListView;
     private EditText mInput;
-
-    private final Runnable mRefresh = new Runnable() {
-        @Override
-        public void run() {
-            refresh();
-        }
-    };
 
     public ConversationFragment() {
     }
@@ -84,22 +73,8 @@ public class ConversationFragment extends Fragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        RongIMClient.getInstance().addOnChangedListener(mRefresh);
-        refresh();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        RongIMClient.getInstance().removeOnChangedListener(mRefresh);
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mListView = null;
         mInput = null;
     }
 
@@ -116,7 +91,8 @@ public class ConversationFragment extends Fragment {
         }
     }
 
-    private void refresh() {
+    @Override
+    void refresh() {
         if (mListView == null || mTargetId == null) {
             return;
         }
@@ -127,46 +103,13 @@ public class ConversationFragment extends Fragment {
      * One row per message: the sender's cached name (or id) over the text. The connected user's
      * own messages are on the right.
      */
-    private static class MessageAdapter extends BaseAdapter {
-        private List<Message> mItems = new ArrayList<Message>();
-
-        void setItems(List<Message> items) {
-            mItems = items;
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return mItems.size();
-        }
-
-        @Override
-        public Message getItem(int position) {
-            return mItems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
+    private static class MessageAdapter extends MessageRowAdapter {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LinearLayout row = (LinearLayout) convertView;
             if (row == null) {
-                Context context = parent.getContext();
-                int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
-                row = new LinearLayout(context);
-                row.setOrientation(LinearLayout.VERTICAL);
-                row.setPadding(padding, padding, padding, padding);
-                TextView sender = new TextView(context);
-                sender.setTextSize(12);
-                sender.setTextColor(Color.GRAY);
-                row.addView(sender);
-                TextView content = new TextView(context);
-                content.setTextSize(16);
-                content.setTextColor(Color.BLACK);
-                row.addView(content);
+                row = newRow(parent.getContext(), 8, 12, Color.GRAY, 16, Color.BLACK);
             }
             Message message = getItem(position);
             UserInfo userInfo = RongIM.getInstance().getUserInfoFromCache(message.senderUserId);

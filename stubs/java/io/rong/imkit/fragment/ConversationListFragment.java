@@ -8,7 +8,6 @@ package io.rong.imkit.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,17 +21,9 @@ import io.rong.imlib.model.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConversationListFragment extends Fragment {
+public class ConversationListFragment extends MessageListFragment {
     private ConversationListAdapter mAdapter;
     private Uri mUri;
-    private ListView mListView;
-
-    private final Runnable mRefresh = new Runnable() {
-        @Override
-        public void run() {
-            refresh();
-        }
-    };
 
     public static ConversationListFragment getInstance() {
         return new ConversationListFragment();
@@ -64,25 +55,7 @@ public class ConversationListFragment extends Fragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        RongIMClient.getInstance().addOnChangedListener(mRefresh);
-        refresh();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        RongIMClient.getInstance().removeOnChangedListener(mRefresh);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        mListView = null;
-    }
-
-    private void refresh() {
+    void refresh() {
         if (mListView == null) {
             return;
         }

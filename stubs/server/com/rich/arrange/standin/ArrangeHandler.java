@@ -71,10 +71,13 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Predicate;
+import java.util.function.ToLongFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -461,14 +464,8 @@ class ArrangeHandler {
 
     private void userMessages(User me, ArrangeServerPb.Builder res) {
         boolean inTeam = st.teams.containsKey(me.teamId);
-        List<Message> list = new ArrayList<>();
-        for (Message m : st.messages.values()) {
-            if (!m.handled && m.toPhone.equals(me.phone) && (inTeam || m.type == 1)) {
-                list.add(m);
-            }
-        }
-        list.sort(Comparator.comparingLong((Message m) -> m.id).reversed());
-        for (Message m : list) {
+        for (Message m : newestFirst(st.messages.values(),
+                m -> !m.handled && m.toPhone.equals(me.phone) && (inTeam || m.type == 1), m -> m.id)) {
             res.addUserMessageInfos(st.messageInfo(m));
         }
     }
@@ -618,8 +615,7 @@ class ArrangeHandler {
                     count++;
                 }
             }
-            res.addDepartmentInfos(ArrangeServerPb.DepartmentInfo.newBuilder()
-                    .setDepartmentId(d.id).setDepartmentName(d.name).setUserCount(count));
+            res.addDepartmentInfos(st.departmentInfo(d, count));
         }
     }
 
@@ -630,7 +626,7 @@ class ArrangeHandler {
         d.id = st.newDepartmentId();
         d.teamId = team.id;
         st.departments.put(d.id, d);
-        res.setDepartmentInfo(ArrangeServerPb.DepartmentInfo.newBuilder().setDepartmentId(d.id).setDepartmentName(d.name).setUserCount(0));
+        res.setDepartmentInfo(st.departmentInfo(d, 0));
     }
 
     private void modifyDepartment(User me, ArrangeServerPb req) {
@@ -906,9 +902,8 @@ class ArrangeHandler {
         a.reason = reason;
         a.createTime = ArrangeState.now();
         st.adjustApplies.put(a.id, a);
-        User leader = st.users.get(team.leaderId);
-        if (leader != null && leader.id != me.id) {
-            st.addMessage(leader.phone, 4, team.id, me.id, a.id, me.truename + "申请调班：" + a.shiftDate + " " + a.shiftName
+        if (team.leaderId != me.id) {
+            messageUser(team.leaderId, 4, team.id, me.id, a.id, me.truename + "申请调班：" + a.shiftDate + " " + a.shiftName
                     + " 与 " + st.nameOf(a.oppoUserId) + " " + a.oppoShiftDate + " " + a.oppoShiftName);
         }
     }
@@ -929,15 +924,8 @@ class ArrangeHandler {
         Team team = team(me);
         boolean pendingOnly = req.getAdjustApplyInfo().getApplyState() == 1;
         boolean leader = team.leaderId == me.id;
-        List<AdjustApply> list = new ArrayList<>();
-        for (AdjustApply a : st.adjustApplies.values()) {
-            if (a.teamId == team.id && (!pendingOnly || a.state == 1)
-                    && (leader || a.userId == me.id || a.oppoUserId == me.id)) {
-                list.add(a);
-            }
-        }
-        list.sort(Comparator.comparingLong((AdjustApply a) -> a.id).reversed());
-        for (AdjustApply a : list) {
+        for (AdjustApply a : newestFirst(st.adjustApplies.values(), a -> a.teamId == team.id && (!pendingOnly || a.state == 1)
+                && (leader || a.userId == me.id || a.oppoUserId == me.id), a -> a.id)) {
             res.addAdjustApplyInfos(st.adjustApplyInfo(a));
         }
     }
@@ -958,6 +946,25 @@ class ArrangeHandler {
         return state;
     }
 
+    /** False while the request waits (state 1); true if it already has this decision; refused if it has the other. */
+    private static boolean alreadyDecided(int current, int decision) {
+        if (current == 1) {
+            return false;
+        }
+        if (current == decision) {
+            return true;
+        }
+        throw refuse("该申请已处理");
+    }
+
+    /** A message to the user with that id, if there is one. */
+    private void messageUser(long userId, int type, int teamId, long fromUserId, long refId, String content) {
+        User u = st.users.get(userId);
+        if (u != null) {
+            st.addMessage(u.phone, type, teamId, fromUserId, refId, content);
+        }
+    }
+
     private void approveAdjust(User me, ArrangeServerPb req) {
         Team team = leaderTeam(me);
         ArrangeServerPb.AdjustApplyInfo ai = req.getAdjustApplyInfo();
@@ -966,11 +973,8 @@ class ArrangeHandler {
             throw refuse("该申请不存在");
         }
         int state = decision(ai.getApplyState());
-        if (a.state != 1) {
-            if (a.state == state) {
-                return;
-            }
-            throw refuse("该申请已处理");
+        if (alreadyDecided(a.state, state)) {
+            return;
         }
         if (state == 2) {
             Duty mine = st.duties.get(a.dutyId);
@@ -987,11 +991,8 @@ class ArrangeHandler {
         a.approvalUserId = me.id;
         a.updateTime = ArrangeState.now();
         st.closeRequestMessages(a.id);
-        User requester = st.users.get(a.userId);
-        if (requester != null) {
-            st.addMessage(requester.phone, 5, team.id, me.id, a.id, "您" + a.shiftDate + "的调班申请" + (state == 2 ? "已通过" : "已被拒绝")
-                    + (a.opinion.isEmpty() ? "" : "：" + a.opinion));
-        }
+        messageUser(a.userId, 5, team.id, me.id, a.id, "您" + a.shiftDate + "的调班申请" + (state == 2 ? "已通过" : "已被拒绝")
+                + (a.opinion.isEmpty() ? "" : "：" + a.opinion));
     }
 
     // ---- leave
@@ -1021,9 +1022,8 @@ class ArrangeHandler {
         o.state = 1;
         o.createTime = ArrangeState.now();
         st.offworks.put(o.id, o);
-        User leader = st.users.get(team.leaderId);
-        if (leader != null && leader.id != me.id) {
-            st.addMessage(leader.phone, 2, team.id, me.id, o.id, me.truename + "申请" + o.date + "请假：" + reason);
+        if (team.leaderId != me.id) {
+            messageUser(team.leaderId, 2, team.id, me.id, o.id, me.truename + "申请" + o.date + "请假：" + reason);
         }
     }
 
@@ -1031,14 +1031,8 @@ class ArrangeHandler {
         Team team = team(me);
         boolean pendingOnly = req.getOffworkInfo().getState() == 1;
         boolean leader = team.leaderId == me.id;
-        List<Offwork> list = new ArrayList<>();
-        for (Offwork o : st.offworks.values()) {
-            if (o.teamId == team.id && (!pendingOnly || o.state == 1) && (leader || o.userId == me.id)) {
-                list.add(o);
-            }
-        }
-        list.sort(Comparator.comparingLong((Offwork o) -> o.id).reversed());
-        for (Offwork o : list) {
+        for (Offwork o : newestFirst(st.offworks.values(),
+                o -> o.teamId == team.id && (!pendingOnly || o.state == 1) && (leader || o.userId == me.id), o -> o.id)) {
             res.addOffworkInfos(st.offworkInfo(o));
         }
     }
@@ -1051,20 +1045,14 @@ class ArrangeHandler {
             throw refuse("该申请不存在");
         }
         int state = decision(oi.getState());
-        if (o.state != 1) {
-            if (o.state == state) {
-                return;
-            }
-            throw refuse("该申请已处理");
+        if (alreadyDecided(o.state, state)) {
+            return;
         }
         o.state = state;
         o.opinion = oi.getApprovalOpinion();
         st.closeRequestMessages(o.id);
-        User requester = st.users.get(o.userId);
-        if (requester != null) {
-            st.addMessage(requester.phone, 3, team.id, me.id, o.id, "您" + o.date + "的请假申请" + (state == 2 ? "已同意" : "已被拒绝")
-                    + (o.opinion.isEmpty() ? "" : "：" + o.opinion));
-        }
+        messageUser(o.userId, 3, team.id, me.id, o.id, "您" + o.date + "的请假申请" + (state == 2 ? "已同意" : "已被拒绝")
+                + (o.opinion.isEmpty() ? "" : "：" + o.opinion));
     }
 
     // ---- punch card
@@ -1210,6 +1198,18 @@ class ArrangeHandler {
             b = t;
         }
         return new LocalDate[]{a, b};
+    }
+
+    /** The records that pass the filter, the highest id (the newest) first. */
+    private static <T> List<T> newestFirst(Collection<T> records, Predicate<T> keep, ToLongFunction<T> id) {
+        List<T> list = new ArrayList<>();
+        for (T r : records) {
+            if (keep.test(r)) {
+                list.add(r);
+            }
+        }
+        list.sort(Comparator.comparingLong(id).reversed());
+        return list;
     }
 
     private static boolean inRange(LocalDate d, LocalDate[] range) {

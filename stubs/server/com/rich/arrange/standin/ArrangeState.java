@@ -274,6 +274,13 @@ class ArrangeState {
                 .setLastLoginIp(u.lastLoginIp);
     }
 
+    ArrangeServerPb.DepartmentInfo.Builder departmentInfo(Department d, int userCount) {
+        return ArrangeServerPb.DepartmentInfo.newBuilder()
+                .setDepartmentId(d.id)
+                .setDepartmentName(d.name)
+                .setUserCount(userCount);
+    }
+
     ArrangeServerPb.ShiftInfo.Builder shiftInfo(Shift s) {
         return ArrangeServerPb.ShiftInfo.newBuilder()
                 .setShiftId(s.id)

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import com.rich.arrange.fragment.base.BaseAnalyticsFragment;
 import com.rich.arrange.manage.UserServerManager;
 import com.rich.arrange.service.BaseAsyncTaskShowException;
 import com.rich.arrange.vo.ArrangeVo;
+import com.rich.arrange.widget.MonthGridAdapter;
 import com.rich.arrange.widget.SpecialCalendar;
 
 import java.io.Serializable;
@@ -198,30 +198,16 @@ public class SchedulingFragment extends BaseAnalyticsFragment {
      * Month grid for 7 columns starting on Sunday: blank cells before the 1st, then one cell per
      * day with the day number and, below it, the shift name of that day.
      */
-    private class MonthAdapter extends BaseAdapter {
+    private class MonthAdapter extends MonthGridAdapter {
 
         @Override
-        public int getCount() {
-            return dayOfWeek + daysOfMonth;
-        }
-
-        /**
-         * Day of the month at the cell, or 0 for a blank cell.
-         */
-        @Override
-        public Integer getItem(int position) {
-            int day = position - dayOfWeek + 1;
-            return day >= 1 ? day : 0;
+        public int getDayOfWeek() {
+            return dayOfWeek;
         }
 
         @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return getItem(position) > 0;
+        protected int getDaysOfMonth() {
+            return daysOfMonth;
         }
 
         @Override
@@ -261,16 +247,13 @@ public class SchedulingFragment extends BaseAnalyticsFragment {
             ArrangeVo vo = arrangeByDate.get(getDateStr(year, month, day));
             holder.tvShift.setText(vo != null && vo.shiftName != null ? vo.shiftName : "");
 
-            int column = position % 7;
             if (day == today) {
                 convertView.setBackgroundColor(getResources().getColor(R.color.primary));
                 holder.tvDay.setTextColor(Color.WHITE);
                 holder.tvShift.setTextColor(Color.WHITE);
             } else {
                 convertView.setBackgroundColor(Color.TRANSPARENT);
-                // Sundays and Saturdays are shown lighter.
-                holder.tvDay.setTextColor(column == 0 || column == 6
-                        ? Color.parseColor("#7f000000") : Color.parseColor("#cc000000"));
+                holder.tvDay.setTextColor(dayTextColor(position));
                 holder.tvShift.setTextColor(getResources().getColor(R.color.primary));
             }
             return convertView;

@@ -30,21 +30,24 @@ public class DialogUtils {
     }
 
     /**
-     * 日期选择回调, monthOfYear 从 0 开始
+     * 选择对话框取消/关闭回调
      */
-    public interface DatePickListener extends DatePickerDialog.OnDateSetListener {
+    public interface PickListener {
         void onCancel();
 
         void onDismiss();
     }
 
     /**
+     * 日期选择回调, monthOfYear 从 0 开始
+     */
+    public interface DatePickListener extends DatePickerDialog.OnDateSetListener, PickListener {
+    }
+
+    /**
      * 时间选择回调 (24 小时制)
      */
-    public interface TimePickListener extends TimePickerDialog.OnTimeSetListener {
-        void onCancel();
-
-        void onDismiss();
+    public interface TimePickListener extends TimePickerDialog.OnTimeSetListener, PickListener {
     }
 
     public static void showDefaultMessageDialog(Activity activity, @StringRes int msg, DialogListener listener) {
@@ -101,18 +104,9 @@ public class DialogUtils {
         DatePickerDialog dialog = DatePickerDialog.newInstance(listener,
                 now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         dialog.setTitle(title);
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialogInterface) {
-                listener.onCancel();
-            }
-        });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                listener.onDismiss();
-            }
-        });
+        PickerClosed closed = new PickerClosed(listener);
+        dialog.setOnCancelListener(closed);
+        dialog.setOnDismissListener(closed);
         dialog.show(activity.getFragmentManager(), TAG_DATE_PICKER);
     }
 
@@ -124,18 +118,30 @@ public class DialogUtils {
         TimePickerDialog dialog = TimePickerDialog.newInstance(listener,
                 now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
         dialog.setTitle(title);
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialogInterface) {
-                listener.onCancel();
-            }
-        });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                listener.onDismiss();
-            }
-        });
+        PickerClosed closed = new PickerClosed(listener);
+        dialog.setOnCancelListener(closed);
+        dialog.setOnDismissListener(closed);
         dialog.show(activity.getFragmentManager(), TAG_TIME_PICKER);
+    }
+
+    /**
+     * 把选择对话框的取消/关闭转给回调
+     */
+    private static class PickerClosed implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+        private final PickListener listener;
+
+        PickerClosed(PickListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialogInterface) {
+            listener.onCancel();
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            listener.onDismiss();
+        }
     }
 }

@@ -7,14 +7,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
  * Cells of one month for a 7-column grid that starts on Sunday. Blank cells fill the columns
  * before the 1st, so the 1st sits in column getDayOfWeek(). The given day is highlighted.
  */
-public class CalendarAdapter extends BaseAdapter {
+public class CalendarAdapter extends MonthGridAdapter {
 
     private Context context;
     private Resources res;
@@ -36,39 +35,18 @@ public class CalendarAdapter extends BaseAdapter {
         dayOfWeek = sc.getWeekdayOfMonth(year, month);
     }
 
-    /**
-     * Column of the 1st: 0 = Sunday … 6 = Saturday.
-     */
+    @Override
     public int getDayOfWeek() {
         return dayOfWeek;
     }
 
+    @Override
+    protected int getDaysOfMonth() {
+        return daysOfMonth;
+    }
+
     public String getShowMonth() {
         return String.valueOf(month);
-    }
-
-    @Override
-    public int getCount() {
-        return dayOfWeek + daysOfMonth;
-    }
-
-    /**
-     * Day of the month at the cell, or 0 for a blank cell before the 1st.
-     */
-    @Override
-    public Integer getItem(int position) {
-        int date = position - dayOfWeek + 1;
-        return date >= 1 ? date : 0;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        return getItem(position) > 0;
     }
 
     @Override
@@ -87,9 +65,7 @@ public class CalendarAdapter extends BaseAdapter {
             tv.setTextColor(Color.WHITE);
             tv.setBackgroundColor(Color.parseColor("#11b968"));
         } else {
-            int column = position % 7;
-            // Sundays and Saturdays are shown lighter.
-            tv.setTextColor(column == 0 || column == 6 ? Color.parseColor("#7f000000") : Color.parseColor("#cc000000"));
+            tv.setTextColor(dayTextColor(position));
             tv.setBackgroundColor(Color.TRANSPARENT);
         }
         return tv;

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,33 +16,9 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class ConversationListAdapter extends BaseAdapter {
-    private List<Message> mItems = new ArrayList<Message>();
+public class ConversationListAdapter extends MessageRowAdapter {
 
     public ConversationListAdapter(Context context) {
-    }
-
-    public void setItems(List<Message> items) {
-        mItems = items;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mItems.size();
-    }
-
-    @Override
-    public Message getItem(int position) {
-        return mItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     /**
@@ -66,20 +41,8 @@ public class ConversationListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout row = (LinearLayout) convertView;
         if (row == null) {
-            Context context = parent.getContext();
-            int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-            row = new LinearLayout(context);
-            row.setOrientation(LinearLayout.VERTICAL);
-            row.setPadding(padding, padding, padding, padding);
-            TextView title = new TextView(context);
-            title.setTextSize(16);
-            title.setTextColor(Color.BLACK);
-            row.addView(title);
-            TextView content = new TextView(context);
-            content.setTextSize(14);
-            content.setTextColor(Color.GRAY);
-            content.setSingleLine(true);
-            row.addView(content);
+            row = newRow(parent.getContext(), 12, 16, Color.BLACK, 14, Color.GRAY);
+            ((TextView) row.getChildAt(1)).setSingleLine(true);
         }
         ((TextView) row.getChildAt(0)).setText(getTitle(position));
         ((TextView) row.getChildAt(1)).setText(getItem(position).content);

@@ -204,26 +204,28 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
 
             float viewWidth = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
             float viewHeight = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
-            float dx = 0;
-            float dy = 0;
-            if (rect.width() <= viewWidth) {
-                dx = (viewWidth - rect.width()) / 2 - rect.left;
-            } else if (rect.left > 0) {
-                dx = -rect.left;
-            } else if (rect.right < viewWidth) {
-                dx = viewWidth - rect.right;
-            }
-            if (rect.height() <= viewHeight) {
-                dy = (viewHeight - rect.height()) / 2 - rect.top;
-            } else if (rect.top > 0) {
-                dy = -rect.top;
-            } else if (rect.bottom < viewHeight) {
-                dy = viewHeight - rect.bottom;
-            }
+            float dx = edgeShift(rect.left, rect.right, viewWidth);
+            float dy = edgeShift(rect.top, rect.bottom, viewHeight);
             suppMatrix.postTranslate(dx, dy);
         }
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(suppMatrix);
         imageView.setImageMatrix(drawMatrix);
+    }
+
+    /**
+     * The shift along one axis for the image spanning start to end in a view of that size:
+     * centres an image smaller than the view, else closes an empty gap at either side.
+     */
+    private static float edgeShift(float start, float end, float viewSize) {
+        float size = end - start;
+        if (size <= viewSize) {
+            return (viewSize - size) / 2 - start;
+        } else if (start > 0) {
+            return -start;
+        } else if (end < viewSize) {
+            return viewSize - end;
+        }
+        return 0;
     }
 }
