@@ -17,14 +17,11 @@ import com.rich.arrange.activity.OptionalTeamListActivity;
 import com.rich.arrange.activity.RegisterActivity;
 import com.rich.arrange.activity.SplashActivity;
 import com.rich.arrange.manage.NetServerManager;
-import com.rich.arrange.manage.UserServerManager;
-import com.rich.arrange.manage.UserSpManager;
 import com.rich.arrange.standin.ArrangeServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,46 +34,24 @@ public class AccountTest extends AppTestBase {
 
     private static final String PHONE = "13900000007";
 
-    private UserSpManager sp() {
-        return UserSpManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private UserServerManager usm() {
-        return UserServerManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static void waitForSnack(Activity activity, String text) {
-        waitFor("snack " + text, () -> visibleTexts(activity.getWindow().getDecorView()).contains(text));
-    }
-
-    private static Intent waitForStart(Activity from) {
-        Intent[] started = new Intent[1];
-        waitFor("a started screen", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        waitFor("snack " + text, () -> visibleTexts(activity).contains(text));
     }
 
     /** A registered user who is not signed in on the device. */
     private void registeredUser(String password, boolean withTeam) {
-        long uid = register(PHONE, "李四", password);
         if (withTeam) {
-            assertTrue(usm().createTeam(uid, AppContext.get().getSessionKey(), "李四", "七号店"));
+            registerWithTeam(PHONE, "李四", password, "七号店");
+        } else {
+            register(PHONE, "李四", password);
         }
-        sp().cleanUser();
+        userSpManager().cleanUser();
     }
 
     /** Registered, with a team, and signed in: the app opens on the main screen. */
     private MainActivity mainScreen() {
         startApp();
-        long uid = register(PHONE, "李四", "oldpass");
-        assertTrue(usm().createTeam(uid, AppContext.get().getSessionKey(), "李四", "七号店"));
+        registerWithTeam(PHONE, "李四", "oldpass", "七号店");
         return next(startApp());
     }
 
@@ -101,7 +76,7 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.etPassword, password);
         pause();
         login.findViewById(R.id.btn_login).performClick();
-        return waitForStart(login);
+        return waitForStartedIntent(login);
     }
 
     /** Page one of the register / forgot-password screen: get the code, type it, verify. */
@@ -125,9 +100,9 @@ public class AccountTest extends AppTestBase {
         type(reg, R.id.etPassword, "secret7");
         reg.findViewById(R.id.btn_finish).performClick();
 
-        Intent started = waitForStart(reg);
+        Intent started = waitForStartedIntent(reg);
         assertEquals(OptionalTeamListActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(sp().getUserId() > 0);
+        assertTrue(userSpManager().getUserId() > 0);
         assertEquals("李四", AppContext.get().getCurrentUser().getUsername());
         assertTrue(reg.isFinishing());
     }
@@ -161,10 +136,10 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = loginFromSplash();
         Intent started = logIn(login, "secret7");
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(sp().getTeamId() > 0);
+        assertTrue(userSpManager().getTeamId() > 0);
 
         SplashActivity splash = startApp();
-        assertEquals(MainActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), waitForStartedIntent(splash).getComponent().getClassName());
     }
 
     @Test
@@ -177,7 +152,7 @@ public class AccountTest extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         waitForToast("用户名或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals(-1, sp().getUserId());
+        assertEquals(-1, userSpManager().getUserId());
     }
 
     @Test
@@ -223,9 +198,9 @@ public class AccountTest extends AppTestBase {
         assertEquals(1, started.getIntExtra("from", 0));
         assertTrue(screen.isFinishing());
 
-        assertTrue(usm().login(PHONE, "newpass"));
+        assertTrue(userServerManager().login(PHONE, "newpass"));
         try {
-            usm().login(PHONE, "oldpass");
+            userServerManager().login(PHONE, "oldpass");
             throw new AssertionError("old password accepted");
         } catch (RuntimeException refused) {
             assertEquals("用户名或密码错误", refused.getMessage());
@@ -246,13 +221,13 @@ public class AccountTest extends AppTestBase {
         submitPasswords(screen, "wrongpass", "newpass");
         waitForToast("原密码错误");
         assertFalse(screen.isFinishing());
-        assertTrue(sp().getUserId() > 0);
+        assertTrue(userSpManager().getUserId() > 0);
     }
 
     @Test
     public void logoutEndsSessionAndShowsLogin() {
         MainActivity main = mainScreen();
-        long uid = sp().getUserId();
+        long uid = userSpManager().getUserId();
         String session = AppContext.get().getSessionKey();
         main.findViewById(R.id.tab_rb_d).performClick();
         idle(100);
@@ -261,11 +236,10 @@ public class AccountTest extends AppTestBase {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor("login opens", () -> shadowOf(main).peekNextStartedActivity() != null);
-        LoginActivity login = next(main);
-        assertTrue(visibleTexts(login.getWindow().getDecorView()).contains("注册"));
+        LoginActivity login = waitForNext(main);
+        assertTrue(visibleTexts(login).contains("注册"));
         assertTrue(main.isFinishing());
-        assertEquals(-1, sp().getUserId());
+        assertEquals(-1, userSpManager().getUserId());
         assertNull(AppContext.get().getCurrentUser());
         NetServerManager net = NetServerManager.getInstance(RuntimeEnvironment.getApplication());
         waitFor("session ended", () -> "2005".equals(net.getUserInfo(uid, session).getResponseStatus().getCode()));
@@ -276,16 +250,16 @@ public class AccountTest extends AppTestBase {
     public void endedSessionForcesLogout() {
         MainActivity main = mainScreen();
         ModifyPasswordActivity screen = modifyPasswordScreen(main);
-        assertTrue(usm().getRegisterAuthCode(PHONE));
-        assertTrue(usm().resetPwd(PHONE, "elsewhere", server.authCodeOf(PHONE)));
+        assertTrue(userServerManager().getRegisterAuthCode(PHONE));
+        assertTrue(userServerManager().resetPwd(PHONE, "elsewhere", server.authCodeOf(PHONE)));
 
         main.findViewById(R.id.tab_rb_c).performClick();
         Intent[] started = new Intent[1];
         waitFor("login opens", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && LoginActivity.class.getName().equals(started[0].getComponent().getClassName()));
         assertEquals(1, started[0].getIntExtra("from", 0));
-        waitFor("screens close, user cleared", () -> main.isFinishing() && screen.isFinishing() && sp().getUserId() == -1);
-        assertEquals(-1, sp().getTeamId());
+        waitFor("screens close, user cleared", () -> main.isFinishing() && screen.isFinishing() && userSpManager().getUserId() == -1);
+        assertEquals(-1, userSpManager().getTeamId());
     }
 
     @Test
@@ -321,7 +295,7 @@ public class AccountTest extends AppTestBase {
             waitForToast("验证码已发送到您手机");
             assertTrue(other.authCodeOf(PHONE) != null);
             assertNull(server.authCodeOf(PHONE));
-            assertEquals(String.valueOf(otherPort), sp().getIpPort());
+            assertEquals(String.valueOf(otherPort), userSpManager().getIpPort());
         } finally {
             other.stop();
         }

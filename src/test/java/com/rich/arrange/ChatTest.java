@@ -5,13 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.rich.arrange.activity.ConversationActivity;
 import com.rich.arrange.activity.LoginActivity;
@@ -20,7 +14,6 @@ import com.rich.arrange.activity.TeamMenberChooseActivity;
 import com.rich.arrange.activity.UserAddActivity;
 import com.rich.arrange.activity.UserInfoActivity;
 import com.rich.arrange.manage.UserServerManager;
-import com.rich.arrange.manage.UserSpManager;
 import com.rich.arrange.vo.FunctionVo;
 import com.rich.arrange.vo.UserVo;
 
@@ -53,9 +46,8 @@ public class ChatTest extends AppTestBase {
     /** Leader 张三 with a team holding the given colleagues; the app started again as 张三. */
     private MainActivity team(String... colleagues) {
         startApp();
-        long uid = register("13900000000", "张三", "secret1");
-        UserServerManager usm = UserServerManager.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(usm.createTeam(uid, AppContext.get().getSessionKey(), "张三", "一号店"));
+        registerWithTeam("13900000000", "张三", "secret1", "一号店");
+        UserServerManager usm = userServerManager();
         for (int i = 0; i < colleagues.length; i++) {
             assertTrue(usm.addDepartmentUser(Collections.singletonList(new UserVo(colleagues[i], "1390000000" + (i + 1)))));
         }
@@ -73,81 +65,21 @@ public class ChatTest extends AppTestBase {
         return main;
     }
 
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString();
-    }
-
-    /** Taps the row or view showing the text. */
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertTrue("no " + text, view != null);
-        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
-        if (view.isClickable()) {
-            view.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            list.performItemClick(view, list.getPositionForView(view), 0);
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = first(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void send(Activity chat, String text) {
-        first(root(chat), EditText.class).setText(text);
-        click(root(chat), "发送");
+        findShownView(rootView(chat), EditText.class).setText(text);
+        clickText(rootView(chat), "发送");
         idle(100);
-    }
-
-    /** Taps the toolbar's right button and then the item of its popup; returns the items shown. */
-    private static List<String> menu(MainActivity main, String item) {
-        main.findViewById(R.id.llRight).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = first(popup.getContentView(), ListView.class);
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) items.add(String.valueOf(list.getAdapter().getItem(i)));
-        list.performItemClick(null, items.indexOf(item), 0);
-        popup.dismiss();
-        return items;
     }
 
     /** 消息 tab's menu → 发起聊天 → picks the colleagues → 完成, with the result handed back. */
     private void pickForChat(MainActivity main, String... names) {
         main.findViewById(R.id.tab_rb_m).performClick();
-        assertEquals(Collections.singletonList("发起聊天"), menu(main, "发起聊天"));
-        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(Collections.singletonList("发起聊天"), chooseFromToolbarMenu(main, "发起聊天"));
         TeamMenberChooseActivity chooser = next(main);
-        waitFor("colleagues", () -> find(root(chooser), names[names.length - 1]) != null);
-        for (String name : names) click(root(chooser), name);
+        waitFor("colleagues", () -> findViewWithText(rootView(chooser), names[names.length - 1]) != null);
+        for (String name : names) clickText(rootView(chooser), name);
         chooser.findViewById(R.id.llRight).performClick();
-        shadowOf(main).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        idle(100);
+        returnResult(chooser, main);
     }
 
     private void push(String from, String text) {
@@ -166,40 +98,40 @@ public class ChatTest extends AppTestBase {
     @Test
     public void startConnectsChatAsTheUser() {
         MainActivity main = team();
-        assertEquals("" + UserSpManager.getInstance(main).getUserId(), RongIMClient.getInstance().getCurrentUserId());
+        assertEquals("" + userSpManager().getUserId(), RongIMClient.getInstance().getCurrentUserId());
     }
 
     @Test
     public void chatWithColleagueFromTheirDetails() {
         MainActivity main = team("李四");
         main.findViewById(R.id.tab_rb_c).performClick();
-        waitFor("colleagues", () -> find(root(main), "李四") != null);
-        click(root(main), "李四");
+        waitFor("colleagues", () -> findViewWithText(rootView(main), "李四") != null);
+        clickText(rootView(main), "李四");
         UserInfoActivity info = next(main);
         info.findViewById(R.id.btn_msg).performClick();
         ConversationActivity chat = next(info);
         assertEquals("李四", title(chat));
         send(chat, "明天换班吗");
-        assertTrue(visibleTexts(root(chat)).contains("明天换班吗"));
-        assertEquals("", first(root(chat), EditText.class).getText().toString());
+        assertTrue(visibleTexts(chat).contains("明天换班吗"));
+        assertEquals("", findShownView(rootView(chat), EditText.class).getText().toString());
     }
 
     @Test
     public void messagesTabListsConversationAndReopensIt() {
         MainActivity main = team("李四");
         main.findViewById(R.id.tab_rb_c).performClick();
-        waitFor("colleagues", () -> find(root(main), "李四") != null);
+        waitFor("colleagues", () -> findViewWithText(rootView(main), "李四") != null);
         push("李四", "在吗");
         main.findViewById(R.id.tab_rb_m).performClick();
         idle(100);
         List<String> texts = visibleTexts(main.findViewById(R.id.container));
         assertEquals(Arrays.asList("李四", "在吗"), texts.subList(texts.indexOf("李四"), texts.indexOf("李四") + 2));
-        click(main.findViewById(R.id.container), "在吗");
+        clickText(main.findViewById(R.id.container), "在吗");
         Intent open = shadowOf(main).getNextStartedActivity();
         open.setClassName(main, main.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         Activity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
         assertEquals("李四", title(chat));
-        assertTrue(visibleTexts(root(chat)).contains("在吗"));
+        assertTrue(visibleTexts(chat).contains("在吗"));
     }
 
     @Test
@@ -210,7 +142,7 @@ public class ChatTest extends AppTestBase {
         ConversationActivity chat = next(main);
         assertTrue(title(chat), title(chat).matches(".*李四,王五,张三"));
         send(chat, "大家好");
-        assertTrue(visibleTexts(root(chat)).contains("大家好"));
+        assertTrue(visibleTexts(chat).contains("大家好"));
         // The 消息 tab lists it as the discussion, under the name it was created with.
         main.findViewById(R.id.tab_rb_d).performClick();
         main.findViewById(R.id.tab_rb_m).performClick();
@@ -244,7 +176,7 @@ public class ChatTest extends AppTestBase {
         Activity chat = Robolectric.buildActivity(ConversationActivity.class, tap).setup().get();
         assertFalse(chat.isFinishing());
         assertEquals("李四", title(chat));
-        assertTrue(visibleTexts(root(chat)).contains("在吗"));
+        assertTrue(visibleTexts(chat).contains("在吗"));
     }
 
     @Test
@@ -268,22 +200,22 @@ public class ChatTest extends AppTestBase {
         assertFalse(main.findViewById(R.id.llRight).isShown());
         main.findViewById(R.id.tab_rb_c).performClick();
         assertTrue(visibleTexts(main.findViewById(R.id.llRight)).contains("添加"));
-        assertEquals(Arrays.asList("添加部门", "添加成员"), menu(main, "添加部门"));
+        assertEquals(Arrays.asList("添加部门", "添加成员"), chooseFromToolbarMenu(main, "添加部门"));
         assertEquals("添加部门", title(next(main)));
-        menu(main, "添加成员");
+        chooseFromToolbarMenu(main, "添加成员");
         Activity add = next(main);
         assertTrue(add instanceof UserAddActivity);
         assertEquals("添加成员", title(add));
         // 发起聊天 of the 消息 tab opens the colleague picker.
         main.findViewById(R.id.tab_rb_m).performClick();
-        menu(main, "发起聊天");
+        chooseFromToolbarMenu(main, "发起聊天");
         assertEquals("选择同事", title(next(main)));
 
         // A member's 同事 menu only adds members.
-        assertTrue(UserServerManager.getInstance(main).login("13900000001", "secret1"));
+        assertTrue(userServerManager().login("13900000001", "secret1"));
         MainActivity member = startMain();
         member.findViewById(R.id.tab_rb_c).performClick();
-        assertEquals(Collections.singletonList("添加成员"), menu(member, "添加成员"));
+        assertEquals(Collections.singletonList("添加成员"), chooseFromToolbarMenu(member, "添加成员"));
         assertTrue(next(member) instanceof UserAddActivity);
     }
 
@@ -299,6 +231,6 @@ public class ChatTest extends AppTestBase {
         assertEquals("用户账户在其他设备登录，请重新登陆", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertEquals(-1, UserSpManager.getInstance(main).getUserId());
+        assertEquals(-1, userSpManager().getUserId());
     }
 }

@@ -13,7 +13,6 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -26,7 +25,6 @@ import com.rich.arrange.activity.TeamMenberChooseActivity;
 import com.rich.arrange.activity.UserAddActivity;
 import com.rich.arrange.activity.UserAddFromPhoneActivity;
 import com.rich.arrange.activity.UserInfoActivity;
-import com.rich.arrange.manage.UserServerManager;
 import com.rich.arrange.vo.DepartmentVo;
 import com.rich.arrange.vo.FunctionVo;
 import com.rich.arrange.vo.UserVo;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,10 +52,6 @@ public class ColleaguesTest extends AppTestBase {
     static final String MEMBER = "13800000002";
     static final String OTHER = "13800000003";
 
-    static UserServerManager usm() {
-        return UserServerManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
     /**
      * A team "一号店" led by 张三, departments 前厅 (with 李四) and 后厨, and 王五 without one;
      * the app is then started signed in as 张三 and shows the main screen.
@@ -67,23 +60,16 @@ public class ColleaguesTest extends AppTestBase {
         startApp();
         register(MEMBER, "李四", "secret2");
         register(OTHER, "王五", "secret3");
-        long uid = register(LEADER, "张三", "secret1");
-        assertTrue(usm().createTeam(uid, AppContext.get().getSessionKey(), "张三", "一号店"));
-        assertTrue(usm().createDepartment("前厅"));
-        assertTrue(usm().createDepartment("后厨"));
-        int dep = usm().listDepartments().get(0).departmentId;
-        assertTrue(usm().addDepartmentUser(Arrays.asList(new UserVo("李四", MEMBER, dep), new UserVo("王五", OTHER, 0))));
+        registerWithTeam(LEADER, "张三", "secret1", "一号店");
+        assertTrue(userServerManager().createDepartment("前厅"));
+        assertTrue(userServerManager().createDepartment("后厨"));
+        int dep = userServerManager().listDepartments().get(0).departmentId;
+        assertTrue(userServerManager().addDepartmentUser(Arrays.asList(new UserVo("李四", MEMBER, dep), new UserVo("王五", OTHER, 0))));
         signIn(MEMBER, "secret2");
-        assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, usm().getUserMessages().get(0).id));
+        assertTrue(userServerManager().agreeInvite(FunctionVo.State.PASS.value, userServerManager().getUserMessages().get(0).id));
         signIn(OTHER, "secret3");
-        assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, usm().getUserMessages().get(0).id));
-        return mainAs(LEADER, "secret1");
-    }
-
-    /** Signs in through the app's own call and starts the app again. */
-    protected MainActivity mainAs(String phone, String password) {
-        signIn(phone, password);
-        return next(startApp());
+        assertTrue(userServerManager().agreeInvite(FunctionVo.State.PASS.value, userServerManager().getUserMessages().get(0).id));
+        return startAppAs(LEADER, "secret1");
     }
 
     /** Opens the 同事 tab and waits for its list. */
@@ -95,23 +81,10 @@ public class ColleaguesTest extends AppTestBase {
     /** The colleague list of a screen, loaded. */
     static ExpandableListView waitForList(Activity screen) {
         waitFor("colleagues", () -> {
-            ExpandableListView l = find(screen.getWindow().getDecorView(), ExpandableListView.class);
+            ExpandableListView l = findShownView(rootView(screen), ExpandableListView.class);
             return l != null && l.getExpandableListAdapter() != null && l.getExpandableListAdapter().getGroupCount() > 0;
         });
-        return laidOut(find(screen.getWindow().getDecorView(), ExpandableListView.class));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root) && root.isShown()) return (T) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return laidOut(findShownView(rootView(screen), ExpandableListView.class));
     }
 
     static <T extends View> T laidOut(T view) {
@@ -152,52 +125,19 @@ public class ColleaguesTest extends AppTestBase {
         idle(100);
     }
 
-    /** Taps the toolbar's right button (添加 on the 同事 tab) and then the popup item. */
-    static void menu(MainActivity main, String item) {
-        main.findViewById(R.id.llRight).performClick();
-        idle(100);
-        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
-            ListView list = find(WindowManagerGlobal.getInstance().getRootView(name), ListView.class);
-            if (list != null && visibleTexts(laidOut(list)).contains(item)) {
-                clickItem(list, item);
-                idle(100);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item);
-    }
-
-    static void waitToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String snack(Activity activity) {
-        idle(100);
-        TextView t = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
-    }
-
-    /** Hands the result of a finished screen back to the screen that started it. */
-    static void returnResult(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle(100);
-    }
-
     /** The department list, loaded. */
     static ListView departments(DepartmentListActivity screen) {
         waitFor("departments", () -> {
-            ListView l = find(screen.getWindow().getDecorView(), ListView.class);
+            ListView l = findShownView(rootView(screen), ListView.class);
             return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 1;
         });
-        return laidOut(find(screen.getWindow().getDecorView(), ListView.class));
+        return laidOut(findShownView(rootView(screen), ListView.class));
     }
 
     /** The server's own grouping, read through the app's call, as "department:name" pairs. */
     static List<String> stored() {
         List<String> pairs = new ArrayList<>();
-        for (DepartmentVo d : usm().listUsers()) {
+        for (DepartmentVo d : userServerManager().listUsers()) {
             for (UserVo u : d.childs) pairs.add(d.departmentName + ":" + u.truename);
         }
         return pairs;
@@ -218,10 +158,10 @@ public class ColleaguesTest extends AppTestBase {
         for (String[] expected : new String[][]{{"李四", MEMBER, "前厅"}, {"张三", LEADER, "一号店"}, {"王五", OTHER, "暂未选择部门"}}) {
             row(list, expected[0]).performClick();
             UserInfoActivity info = next(main);
-            assertEquals("详细资料", ((TextView) info.findViewById(R.id.tvTitle)).getText().toString());
-            assertEquals(expected[1], ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
-            assertEquals(expected[0], ((TextView) info.findViewById(R.id.tv_user_name)).getText().toString());
-            assertEquals(expected[2], ((TextView) info.findViewById(R.id.tv_position)).getText().toString());
+            assertEquals("详细资料", title(info));
+            assertEquals(expected[1], text(info, R.id.tv_phone));
+            assertEquals(expected[0], text(info, R.id.tv_user_name));
+            assertEquals(expected[2], text(info, R.id.tv_position));
         }
     }
 
@@ -247,15 +187,15 @@ public class ColleaguesTest extends AppTestBase {
         DepartmentListActivity choose = next(info);
         clickItem(departments(choose), "后厨");
         returnResult(choose, info);
-        waitToast("修改部门成功");
-        assertEquals("后厨", ((TextView) info.findViewById(R.id.tv_position)).getText().toString());
+        waitForToast("修改部门成功");
+        assertEquals("后厨", text(info, R.id.tv_position));
         assertTrue(stored().contains("后厨:李四"));
     }
 
     @Test
     public void aMemberCanNeitherChangeDepartmentsNorRemoveColleagues() {
         MainActivity main = team();
-        main = mainAs(MEMBER, "secret2");
+        main = startAppAs(MEMBER, "secret2");
         ExpandableListView list = colleaguesTab(main);
         list.expandGroup(2);
         row(list, "王五").performClick();
@@ -275,7 +215,7 @@ public class ColleaguesTest extends AppTestBase {
         ExpandableListView list = colleaguesTab(main);
         row(list, "李四").performLongClick();
         confirm("确定要删除用户:李四?");
-        waitToast("用户删除成功");
+        waitForToast("用户删除成功");
         waitFor("list without 李四", () -> !visibleTexts(laidOut(list)).contains("李四"));
         assertEquals(Arrays.asList("我的同事:张三", "我的同事:王五"), stored());
     }
@@ -284,20 +224,20 @@ public class ColleaguesTest extends AppTestBase {
     public void addDepartmentFromTheColleaguesTab() {
         MainActivity main = team();
         colleaguesTab(main);
-        menu(main, "添加部门");
+        chooseFromToolbarMenu(main, "添加部门");
         DepartmentAddActivity add = next(main);
         add.findViewById(R.id.llRight).performClick();
-        assertEquals("请填写部门名称", snack(add));
-        ((TextView) add.findViewById(R.id.et_name)).setText("前厅");
+        assertEquals("请填写部门名称", snackbarText(add));
+        type(add, R.id.et_name, "前厅");
         add.findViewById(R.id.llRight).performClick();
-        waitToast("部门名称已存在");
+        waitForToast("部门名称已存在");
         assertFalse(add.isFinishing());
-        ((TextView) add.findViewById(R.id.et_name)).setText(" 收银 ");
+        type(add, R.id.et_name, " 收银 ");
         add.findViewById(R.id.llRight).performClick();
-        waitToast("部门添加成功");
+        waitForToast("部门添加成功");
         assertTrue(add.isFinishing());
         returnResult(add, main);
-        ExpandableListView list = find(main.getWindow().getDecorView(), ExpandableListView.class);
+        ExpandableListView list = findShownView(rootView(main), ExpandableListView.class);
         waitFor("new department", () -> visibleTexts(laidOut(list)).contains("收银"));
     }
 
@@ -305,7 +245,7 @@ public class ColleaguesTest extends AppTestBase {
     public void chooseADepartmentOrDeleteOneWithALongPress() {
         MainActivity main = team();
         colleaguesTab(main);
-        menu(main, "添加成员");
+        chooseFromToolbarMenu(main, "添加成员");
         UserAddActivity add = next(main);
         add.findViewById(R.id.tag_choose_dep).performClick();
         DepartmentListActivity choose = next(add);
@@ -313,7 +253,7 @@ public class ColleaguesTest extends AppTestBase {
         assertEquals(Arrays.asList("前厅", "1", "后厨", "0"), visibleTexts(list));
         longClickItem(list, "后厨");
         confirm("是否删除部门:后厨?");
-        waitToast("删除成功");
+        waitForToast("删除成功");
         waitFor("list without 后厨", () -> !visibleTexts(laidOut(list)).contains("后厨"));
         clickItem(list, "前厅");
         assertTrue(choose.isFinishing());
@@ -324,13 +264,13 @@ public class ColleaguesTest extends AppTestBase {
     public void addMembersInvitesEachPhoneWithItsDepartment() {
         MainActivity main = team();
         colleaguesTab(main);
-        menu(main, "添加成员");
+        chooseFromToolbarMenu(main, "添加成员");
         UserAddActivity add = next(main);
         ViewGroup rows = (ViewGroup) add.findViewById(R.id.layout);
         ((TextView) rows.getChildAt(0).findViewById(R.id.username)).setText("赵六");
         ((TextView) rows.getChildAt(0).findViewById(R.id.userphone)).setText("13900000006");
         add.findViewById(R.id.llRight).performClick();
-        waitToast("请选择部门");
+        waitForToast("请选择部门");
         rows.getChildAt(0).findViewById(R.id.tag_choose_dep).performClick();
         DepartmentListActivity choose = next(add);
         clickItem(departments(choose), "后厨");
@@ -343,11 +283,11 @@ public class ColleaguesTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         register("13900000006", "赵六", "secret6");
-        List<FunctionVo> messages = usm().getUserMessages();
+        List<FunctionVo> messages = userServerManager().getUserMessages();
         assertEquals(1, messages.size());
         assertEquals("赵六，张三邀请您加入一号店（后厨）", messages.get(0).content);
         register("13900000007", "孙八", "secret7");
-        assertTrue(usm().getUserMessages().isEmpty());
+        assertTrue(userServerManager().getUserMessages().isEmpty());
     }
 
     @Test
@@ -431,16 +371,16 @@ public class ColleaguesTest extends AppTestBase {
 
         MainActivity main = team();
         colleaguesTab(main);
-        menu(main, "添加成员");
+        chooseFromToolbarMenu(main, "添加成员");
         UserAddActivity add = next(main);
         ViewGroup rows = (ViewGroup) add.findViewById(R.id.layout);
         rows.getChildAt(0).findViewById(R.id.import_phone).performClick();
         UserAddFromPhoneActivity phone = next(add);
         View callTab = phone.getSupportFragmentManager().findFragmentById(R.id.tab1).getView();
         callTab.findViewById(R.id.sure).performClick();
-        assertEquals("请选择用户", snack(phone));
+        assertEquals("请选择用户", snackbarText(phone));
 
-        ListView calls = find(callTab, ListView.class);
+        ListView calls = findShownView(callTab, ListView.class);
         assertEquals(Arrays.asList("李四", MEMBER, "赵六", "13900000006"), names(calls));
         assertGrey(row(calls, "李四"), R.id.tvName);
         clickItem(calls, "李四");
@@ -449,9 +389,9 @@ public class ColleaguesTest extends AppTestBase {
 
         phone.findViewById(R.id.rbContact).performClick();
         View contactTab = phone.getSupportFragmentManager().findFragmentById(R.id.tab2).getView();
-        ListView contacts = find(contactTab, ListView.class);
+        ListView contacts = findShownView(contactTab, ListView.class);
         assertGrey(row(contacts, "李四"), R.id.name_text);
-        find(contactTab, ClearEditText.class).setText("钱");
+        findShownView(contactTab, ClearEditText.class).setText("钱");
         assertEquals(Arrays.asList("钱七", "13900000008"), names(contacts));
         clickItem(contacts, "钱七");
         assertEquals("2", ((TextView) contactTab.findViewById(R.id.select_num)).getText().toString());

@@ -9,10 +9,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rich.arrange.activity.CompManagerActivity;
 import com.rich.arrange.activity.FeedbackActivity;
@@ -24,10 +22,7 @@ import com.rich.arrange.activity.PunchCardRecordActivity;
 import com.rich.arrange.activity.ShiftListActivity;
 import com.rich.arrange.activity.ViewOriginalImageActivity;
 import com.rich.arrange.fragment.MeFragment;
-import com.rich.arrange.manage.UserServerManager;
 import com.rich.arrange.vo.DepartmentVo;
-import com.rich.arrange.vo.FunctionVo;
-import com.rich.arrange.vo.UserVo;
 import com.rich.arrange.widget.UpdateDialogFragment;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -35,12 +30,10 @@ import com.umeng.update.UpdateResponse;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -60,19 +53,8 @@ public class MeTabTest extends AppTestBase {
     /** A leader with a team, started as the launcher does. */
     private MainActivity leaderMain() {
         startApp();
-        long uid = register("13800000001", "张三", "secret1");
-        assertTrue(usm().createTeam(uid, AppContext.get().getSessionKey(), "张三", "一号店"));
+        registerWithTeam("13800000001", "张三", "secret1", "一号店");
         return next(startApp());
-    }
-
-    private static UserServerManager usm() {
-        return UserServerManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static MainActivity meTab(MainActivity main) {
-        main.findViewById(R.id.tab_rb_d).performClick();
-        idle(500);
-        return main;
     }
 
     private static MotionEvent touch(int action, float x, float y) {
@@ -101,7 +83,7 @@ public class MeTabTest extends AppTestBase {
 
     @Test
     public void headerShowsLeaderAndVersionAndZoomsWhenPulled() {
-        MainActivity main = meTab(leaderMain());
+        MainActivity main = openTab(leaderMain(), R.id.tab_rb_d);
         View scroll = main.findViewById(R.id.scroll_view);
         List<String> texts = visibleTexts(scroll);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张三", "13800000001", "一号店", "v1.0")));
@@ -122,16 +104,12 @@ public class MeTabTest extends AppTestBase {
     @Test
     public void memberHeaderShowsDepartment() {
         startApp();
-        long leader = register("13800000001", "张三", "secret1");
-        assertTrue(usm().createTeam(leader, AppContext.get().getSessionKey(), "张三", "一号店"));
-        assertTrue(usm().createDepartment("前台"));
-        DepartmentVo dep = usm().listDepartments().get(0);
-        assertTrue(usm().addDepartmentUser(Collections.singletonList(new UserVo("李四", "13800000002", dep.departmentId))));
-        register("13800000002", "李四", "secret2");
-        FunctionVo invite = usm().getUserMessages().get(0);
-        assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, invite.id));
+        registerWithTeam("13800000001", "张三", "secret1", "一号店");
+        assertTrue(userServerManager().createDepartment("前台"));
+        DepartmentVo dep = userServerManager().listDepartments().get(0);
+        registerInvitedMember("13800000002", "李四", "secret2", dep.departmentId);
 
-        MainActivity main = meTab(next(startApp()));
+        MainActivity main = openTab(next(startApp()), R.id.tab_rb_d);
         List<String> texts = visibleTexts(main.findViewById(R.id.scroll_view));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("李四", "13800000002", "前台")));
         assertFalse(texts.contains("一号店"));
@@ -139,11 +117,10 @@ public class MeTabTest extends AppTestBase {
 
     @Test
     public void avatarOpensFullScreenWhereTapAndPinchWork() {
-        MainActivity main = meTab(leaderMain());
+        MainActivity main = openTab(leaderMain(), R.id.tab_rb_d);
         main.findViewById(R.id.iv_avatar).performClick();
         ViewOriginalImageActivity view = next(main);
-        assertEquals(view.getString(R.string.txt_view_original_image),
-                ((TextView) view.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(view.getString(R.string.txt_view_original_image), title(view));
 
         // No portrait comes from the server, so the view is blank: a tap still slides the bar away.
         ImageView image = (ImageView) view.findViewById(R.id.original_image);
@@ -168,10 +145,10 @@ public class MeTabTest extends AppTestBase {
 
     @Test
     public void feedbackReplyIsListedInTheConversation() {
-        MainActivity main = meTab(leaderMain());
+        MainActivity main = openTab(leaderMain(), R.id.tab_rb_d);
         main.findViewById(R.id.ll_feedback).performClick();
         FeedbackActivity feedback = next(main);
-        ((EditText) feedback.findViewById(R.id.et_reply)).setText("希望能导出排班表");
+        type(feedback, R.id.et_reply, "希望能导出排班表");
         feedback.findViewById(R.id.btn_send).performClick();
         assertEquals("希望能导出排班表", ((ListView) feedback.findViewById(R.id.lv_reply)).getItemAtPosition(0));
 
@@ -183,10 +160,10 @@ public class MeTabTest extends AppTestBase {
 
     @Test
     public void checkForUpdateSaysLatestOrShowsTheLog() {
-        MainActivity main = meTab(leaderMain());
+        MainActivity main = openTab(leaderMain(), R.id.tab_rb_d);
         main.findViewById(R.id.ll_update_version).performClick();
         idle(500);
-        assertTrue(visibleTexts(main.getWindow().getDecorView()).contains("已是最新版本"));
+        assertTrue(visibleTexts(main).contains("已是最新版本"));
 
         UpdateResponse update = new UpdateResponse();
         update.version = "1.1";
@@ -215,7 +192,7 @@ public class MeTabTest extends AppTestBase {
         assertTrue(dialog.getDialog().isShowing());
         assertTrue(main.findViewById(R.id.icon_new).isShown());
         dialog.dismiss();
-        meTab(main);
+        openTab(main, R.id.tab_rb_d);
         assertTrue(main.findViewById(R.id.new_version_tag).isShown());
         assertFalse(main.findViewById(R.id.version_code).isShown());
 
@@ -229,7 +206,7 @@ public class MeTabTest extends AppTestBase {
 
     @Test
     public void meEntriesOpenTheirScreens() {
-        MainActivity main = meTab(leaderMain());
+        MainActivity main = openTab(leaderMain(), R.id.tab_rb_d);
         Object[][] entries = {
                 {R.id.tag_team, CompManagerActivity.class, "我的团队"},
                 {R.id.tag_record, PunchCardRecordActivity.class, "打卡记录"},
@@ -239,7 +216,7 @@ public class MeTabTest extends AppTestBase {
             main.findViewById((Integer) entry[0]).performClick();
             Activity screen = next(main);
             assertEquals(entry[1], screen.getClass());
-            assertTrue(visibleTexts(screen.getWindow().getDecorView()).contains(entry[2]));
+            assertTrue(visibleTexts(screen).contains(entry[2]));
         }
         main.findViewById(R.id.ll_exit).performClick();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -253,11 +230,10 @@ public class MeTabTest extends AppTestBase {
     @Test
     public void handoverListRightButtonShowsItsToast() {
         MainActivity main = leaderMain();
-        main.findViewById(R.id.tab_rb_b).performClick();
-        idle(500);
+        openTab(main, R.id.tab_rb_b);
         main.findViewById(R.id.fl_shift).performClick();
         ShiftListActivity list = next(main);
-        assertTrue(visibleTexts(list.getWindow().getDecorView()).containsAll(Arrays.asList("交接列表", "交班")));
+        assertTrue(visibleTexts(list).containsAll(Arrays.asList("交接列表", "交班")));
         list.findViewById(R.id.llRight).performClick();
         assertEquals("暂未开放次功能", ShadowToast.getTextOfLatestToast());
     }

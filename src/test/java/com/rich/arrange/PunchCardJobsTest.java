@@ -1,22 +1,13 @@
 package com.rich.arrange;
 
-import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rich.arrange.activity.MainActivity;
 import com.rich.arrange.activity.PunchCardActivity;
 import com.rich.arrange.activity.PunchCardRecordActivity;
-import com.rich.arrange.manage.UserServerManager;
-import com.rich.arrange.vo.ClassesVo;
-import com.rich.arrange.vo.LocationVo;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -28,36 +19,21 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: punch card jobs H1 and H3. */
 public class PunchCardJobsTest extends AppTestBase {
 
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-    private UserServerManager usm() {
-        return UserServerManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
     /**
      * A team member whose shift today works at 一号店门口 (31.2, 121.5), on the main screen.
      */
     private MainActivity memberWithShiftToday() {
         startApp();
-        long uid = register("13800000001", "张三", "secret1");
+        long uid = registerWithTeam("13800000001", "张三", "secret1", "一号店");
         String key = AppContext.get().getSessionKey();
-        assertTrue(usm().createTeam(uid, key, "张三", "一号店"));
-        ClassesVo shift = new ClassesVo();
-        shift.classesName = "早班";
-        shift.onWorkTime = "08:00";
-        shift.offWorkTime = "16:00";
-        shift.workAddress = "一号店门口";
-        shift.vo = new LocationVo();
-        shift.vo.lat = "31.2";
-        shift.vo.lng = "121.5";
-        assertTrue(usm().addClasses(uid, key, shift));
-        int shiftId = usm().getClassesList(uid, key).get(0).classesId;
-        assertTrue(usm().shiftArrange(uid, key, 4, Collections.singletonList(shiftId), today, Collections.singletonList(uid)));
+        int shiftId = addShift("早班", "08:00", "16:00", "一号店门口", "31.2,121.5");
+        assertTrue(userServerManager().shiftArrange(uid, key, 4, Collections.singletonList(shiftId), today, Collections.singletonList(uid)));
         MainActivity main = next(startApp());
         idle(1000);
         return main;
@@ -69,25 +45,6 @@ public class PunchCardJobsTest extends AppTestBase {
         PunchCardActivity punch = next(main);
         waitFor("today's record", () -> punch.findViewById(R.id.tv_go_to_work) != null);
         return punch;
-    }
-
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        idle(50);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void deviceAt(double lat, double lng) {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(10);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(l);
     }
 
     /** Punches with the given button; the time sent is the one the clock shows at the tap. */
@@ -104,7 +61,7 @@ public class PunchCardJobsTest extends AppTestBase {
         PunchCardActivity punch = openPunchCard(memberWithShiftToday());
         assertFalse(punch.findViewById(R.id.tv_go_to_work).isEnabled());
 
-        deviceAt(31.2005, 121.5005);
+        moveDeviceTo(31.2005, 121.5005);
         waitFor("allowed address", () -> "一号店门口".equals(text(punch, R.id.tv_fixed_address)));
         assertEquals("31.2005,121.5005", text(punch, R.id.tv_address));
         assertTrue(punch.findViewById(R.id.tv_go_to_work).isEnabled());
@@ -113,20 +70,20 @@ public class PunchCardJobsTest extends AppTestBase {
         String on = punch(punch, R.id.tv_go_to_work, R.id.tv_on_work_time);
         String off = punch(punch, R.id.tv_get_off_work, R.id.tv_off_work_time);
         assertTrue(punch.findViewById(R.id.ll_on_work).isShown());
-        assertEquals(on, usm().getSignedRecords(AppContext.get().getUserServerId(), AppContext.get().getSessionKey(), today, today).get(0).workTime);
-        assertEquals(off, usm().getSignedRecords(AppContext.get().getUserServerId(), AppContext.get().getSessionKey(), today, today).get(0).offworkTime);
+        assertEquals(on, userServerManager().getSignedRecords(AppContext.get().getUserServerId(), AppContext.get().getSessionKey(), today, today).get(0).workTime);
+        assertEquals(off, userServerManager().getSignedRecords(AppContext.get().getUserServerId(), AppContext.get().getSessionKey(), today, today).get(0).offworkTime);
     }
 
     @Test
     public void farFromTheWorkLocationTheButtonsStayDisabledUntilRelocatedNearAndTimeRunsOut() {
         PunchCardActivity punch = openPunchCard(memberWithShiftToday());
         View goToWork = punch.findViewById(R.id.tv_go_to_work);
-        deviceAt(39.9, 116.4);
+        moveDeviceTo(39.9, 116.4);
         waitFor("server's answer", () -> "39.9,116.4".equals(text(punch, R.id.tv_address)) && !goToWork.isEnabled()
                 && !punch.findViewById(R.id.tv_get_off_work).isEnabled());
         assertEquals("", text(punch, R.id.tv_fixed_address));
 
-        deviceAt(31.2, 121.5);
+        moveDeviceTo(31.2, 121.5);
         tap(punch.findViewById(R.id.ll_address));
         waitFor("allowed address", () -> "一号店门口".equals(text(punch, R.id.tv_fixed_address)));
         assertTrue(goToWork.isEnabled());
@@ -142,12 +99,12 @@ public class PunchCardJobsTest extends AppTestBase {
         String first = today.substring(0, 8) + "01";
         long uid = AppContext.get().getUserServerId();
         String key = AppContext.get().getSessionKey();
-        assertTrue(usm().sign(uid, key, 1, first + " 08:58:07", null));
-        assertTrue(usm().sign(uid, key, 2, null, first + " 16:02:30"));
+        assertTrue(userServerManager().sign(uid, key, 1, first + " 08:58:07", null));
+        assertTrue(userServerManager().sign(uid, key, 2, null, first + " 16:02:30"));
         tap(main.findViewById(R.id.tab_rb_d));
         tap(main.findViewById(R.id.tag_record));
         PunchCardRecordActivity record = next(main);
-        ListView list = (ListView) record.findViewById(R.id.list_view);
+        ListView list = listView(record);
         waitFor("record", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         idle(500);
 

@@ -1,29 +1,20 @@
 package com.rich.arrange;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rich.arrange.activity.ArrangeActivity;
 import com.rich.arrange.activity.DateViewActivity;
 import com.rich.arrange.activity.MainActivity;
-import com.rich.arrange.manage.UserServerManager;
 import com.rich.arrange.vo.ArrangeVo;
-import com.rich.arrange.vo.ClassesVo;
-import com.rich.arrange.vo.FunctionVo;
-import com.rich.arrange.vo.UserVo;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,26 +35,12 @@ public class SchedulingTest extends AppTestBase {
     private long memberId;
     private int shiftId;
 
-    private UserServerManager usm() {
-        return UserServerManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
     /** A team led by 张三 with the shift 早班 and the member 李四, who accepted the invitation. */
     private void teamWithShiftAndMember() {
         startApp();
-        leaderId = register(LEADER, "张三", "secret1");
-        assertTrue(usm().createTeam(leaderId, AppContext.get().getSessionKey(), "张三", "一号店"));
-        ClassesVo shift = new ClassesVo();
-        shift.classesName = "早班";
-        shift.onWorkTime = "09:00";
-        shift.offWorkTime = "17:00";
-        shift.workAddress = "人民路1号";
-        assertTrue(usm().addClasses(leaderId, AppContext.get().getSessionKey(), shift));
-        shiftId = usm().getClassesList(leaderId, AppContext.get().getSessionKey()).get(0).classesId;
-        assertTrue(usm().addDepartmentUser(Arrays.asList(new UserVo("李四", MEMBER, 0))));
-        memberId = register(MEMBER, "李四", "secret2");
-        FunctionVo invitation = usm().getUserMessages().get(0);
-        assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, invitation.id));
+        leaderId = registerWithTeam(LEADER, "张三", "secret1", "一号店");
+        shiftId = addShift("早班", "09:00", "17:00", "人民路1号", null);
+        memberId = registerInvitedMember(MEMBER, "李四", "secret2", 0);
     }
 
     private MainActivity mainScreen() {
@@ -83,16 +60,16 @@ public class SchedulingTest extends AppTestBase {
         teamWithShiftAndMember();
         signIn(LEADER, "secret1");
         ArrangeActivity arrange = arrangeScreen();
-        assertEquals("排班", ((TextView) arrange.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("排班", title(arrange));
         chooseWay(arrange, 0);
-        assertEquals("周排", ((TextView) arrange.findViewById(R.id.tv_arrange_way)).getText().toString());
+        assertEquals("周排", text(arrange, R.id.tv_arrange_way));
         LocalDate start = LocalDate.now().withDayOfMonth(1);
         click(arrange.findViewById(R.id.rl_start_date));
         DatePickerDialog picker = (DatePickerDialog) arrange.getFragmentManager().findFragmentByTag("DatePickerDialog");
         picker.onDayOfMonthSelected(start.getYear(), start.getMonthValue() - 1, 1);
         click(picker.getView().findViewById(R.id.ok));
         chooseMember(arrange, "李四");
-        assertEquals("1个", ((TextView) arrange.findViewById(R.id.tv_arrange_person_count)).getText().toString());
+        assertEquals("1个", text(arrange, R.id.tv_arrange_person_count));
         chooseShift(arrange, "早班");
 
         click(arrange.findViewById(R.id.llRight));
@@ -119,9 +96,9 @@ public class SchedulingTest extends AppTestBase {
         chooseShift(arrange, "早班");
 
         // 李四 leaves the team while the form is open: the server refuses and the form stays.
-        assertTrue(usm().delDepartmentUser(memberId));
+        assertTrue(userServerManager().delDepartmentUser(memberId));
         click(arrange.findViewById(R.id.llRight));
-        waitFor("refusal", () -> "该用户不在团队中".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("该用户不在团队中");
         assertTrue(!arrange.isFinishing());
         assertEquals(new ArrayList<String>(), duties(LocalDate.now().withDayOfMonth(1), LocalDate.now().plusMonths(1)));
     }
@@ -143,21 +120,20 @@ public class SchedulingTest extends AppTestBase {
         teamWithShiftAndMember();
         signIn(LEADER, "secret1");
         LocalDate first = LocalDate.now().withDayOfMonth(1);
-        assertTrue(usm().shiftArrange(leaderId, AppContext.get().getSessionKey(), 1, Arrays.asList(shiftId),
+        assertTrue(userServerManager().shiftArrange(leaderId, AppContext.get().getSessionKey(), 1, Arrays.asList(shiftId),
                 first.toString(), Arrays.asList(memberId)));
         signIn(MEMBER, "secret2");
         MainActivity main = mainScreen();
-        waitFor("my duties", () -> find(main.findViewById(R.id.gv_scheduling), "早班") != null);
-        assertEquals(first.getYear() + "年" + first.getMonthValue() + "月",
-                ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+        waitFor("my duties", () -> findViewWithText(main.findViewById(R.id.gv_scheduling), "早班") != null);
+        assertEquals(first.getYear() + "年" + first.getMonthValue() + "月", title(main));
         GridView grid = (GridView) main.findViewById(R.id.gv_scheduling);
         int blanks = first.getDayOfWeek().getValue() % 7;
         assertEquals(Arrays.asList("3", "早班"), visibleTexts(grid.getChildAt(blanks + 2)));
         assertEquals(Arrays.asList("9"), visibleTexts(grid.getChildAt(blanks + 8)));
 
-        tap(grid.getChildAt(blanks + 8));
+        tapRowOrButtonHolding(grid.getChildAt(blanks + 8));
         DateViewActivity day = next(main);
-        assertEquals(first.getMonthValue() + "月", ((TextView) day.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(first.getMonthValue() + "月", title(day));
         assertEquals(Arrays.asList("--", "--", "--"), dayDetails(day));
         tapDay(day, 3);
         assertEquals(Arrays.asList("早班", "09:00--17:00", "人民路1号"), dayDetails(day));
@@ -174,15 +150,15 @@ public class SchedulingTest extends AppTestBase {
         int from = today.getDayOfMonth() <= 3 ? 1 : Math.min(today.getDayOfMonth() - 3, last - 6);
         LocalDate weekStart = today.withDayOfMonth(from);
         String session = AppContext.get().getSessionKey();
-        assertTrue(usm().shiftArrange(leaderId, session, 1, Arrays.asList(shiftId), weekStart.toString(), Arrays.asList(memberId)));
-        assertTrue(usm().shiftArrange(leaderId, session, 4, Arrays.asList(shiftId), today.toString(), Arrays.asList(leaderId)));
+        assertTrue(userServerManager().shiftArrange(leaderId, session, 1, Arrays.asList(shiftId), weekStart.toString(), Arrays.asList(memberId)));
+        assertTrue(userServerManager().shiftArrange(leaderId, session, 4, Arrays.asList(shiftId), today.toString(), Arrays.asList(leaderId)));
 
         MainActivity main = mainScreen();
         functionTile(main, R.id.fl_scheduling_table);
         Activity table = next(main);
         ListView rows = (ListView) table.findViewById(R.id.lv_scheduling);
         waitFor("the week", () -> rows.getChildCount() == 2);
-        assertEquals(today.getMonthValue() + "月", ((TextView) table.findViewById(R.id.tv_month)).getText().toString());
+        assertEquals(today.getMonthValue() + "月", text(table, R.id.tv_month));
         StringBuilder leaderRow = new StringBuilder("张三");
         for (int i = 0; i < 7; i++) leaderRow.append(weekStart.plusDays(i).equals(today) ? " 早班" : " --");
         List<String> got = Arrays.asList(String.join(" ", visibleTexts(rows.getChildAt(0))),
@@ -202,16 +178,14 @@ public class SchedulingTest extends AppTestBase {
 
     private List<String> duties(LocalDate from, LocalDate to) {
         List<String> got = new ArrayList<>();
-        for (ArrangeVo vo : usm().searchArrange(leaderId, AppContext.get().getSessionKey(), from.toString(), to.toString())) {
+        for (ArrangeVo vo : userServerManager().searchArrange(leaderId, AppContext.get().getSessionKey(), from.toString(), to.toString())) {
             got.add(vo.truename + " " + vo.arrangeWorkDate + " " + vo.shiftName);
         }
         return got;
     }
 
     private static List<String> dayDetails(Activity day) {
-        return Arrays.asList(((TextView) day.findViewById(R.id.tv_shift_name)).getText().toString(),
-                ((TextView) day.findViewById(R.id.tv_work_time)).getText().toString(),
-                ((TextView) day.findViewById(R.id.tv_work_address)).getText().toString());
+        return Arrays.asList(text(day, R.id.tv_shift_name), text(day, R.id.tv_work_time), text(day, R.id.tv_work_address));
     }
 
     /** Swipes the day strip to the day of the month and taps it. */
@@ -247,49 +221,17 @@ public class SchedulingTest extends AppTestBase {
 
     /** Ticks the row with the text in the picker, taps 完成 and hands the result back. */
     private static void pickFrom(Activity arrange, Activity picker, String text) {
-        View root = picker.getWindow().getDecorView();
-        waitFor(text, () -> find(root, text) != null);
-        tap(find(root, text));
+        View root = rootView(picker);
+        waitFor(text, () -> findViewWithText(root, text) != null);
+        clickText(root, text);
+        idle(300);
         click(picker.findViewById(R.id.llRight));
-        assertTrue(picker.isFinishing());
-        Intent request = shadowOf(arrange).getNextStartedActivityForResult().intent;
-        shadowOf(arrange).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(picker, arrange);
     }
 
     /** Taps a view and gives the app a moment, as a person does between taps. */
     private static void click(View view) {
         assertTrue(view.performClick());
         idle(300);
-    }
-
-    /** The visible text view showing exactly this text, or null. */
-    protected static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row or button that holds the view, as a finger on it would. */
-    protected static void tap(View view) {
-        for (View v = view; v != null; v = (View) v.getParent()) {
-            if (v.hasOnClickListeners()) {
-                click(v);
-                return;
-            }
-            if (v.getParent() instanceof AbsListView) {
-                AbsListView list = (AbsListView) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError("nothing to tap");
     }
 }

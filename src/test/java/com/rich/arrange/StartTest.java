@@ -4,11 +4,8 @@ import android.view.View;
 
 import com.rich.arrange.activity.MainActivity;
 import com.rich.arrange.activity.SplashActivity;
-import com.rich.arrange.manage.UserServerManager;
-import com.rich.arrange.manage.UserSpManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +24,8 @@ public class StartTest extends AppTestBase {
     @Test
     public void storedUserWithTeamGoesToMainWithFiveTabs() {
         startApp();
-        long uid = register("13800000001", "张三", "secret1");
-        UserServerManager usm = UserServerManager.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(usm.createTeam(uid, AppContext.get().getSessionKey(), "张三", "一号店"));
-        assertTrue(UserSpManager.getInstance(RuntimeEnvironment.getApplication()).getTeamId() > 0);
+        registerWithTeam("13800000001", "张三", "secret1", "一号店");
+        assertTrue(userSpManager().getTeamId() > 0);
 
         SplashActivity splash = startApp();
         MainActivity main = next(splash);

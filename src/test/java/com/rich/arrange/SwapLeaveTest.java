@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,17 +19,14 @@ import com.rich.arrange.activity.MainActivity;
 import com.rich.arrange.activity.PunchCardActivity;
 import com.rich.arrange.activity.SchedulingTableActivity;
 import com.rich.arrange.activity.ShiftListActivity;
-import com.rich.arrange.manage.UserServerManager;
 import com.rich.arrange.vo.AdjustApplyVo;
 import com.rich.arrange.vo.ArrangeVo;
-import com.rich.arrange.vo.ClassesVo;
 import com.rich.arrange.vo.DepartmentVo;
 import com.rich.arrange.vo.FunctionVo;
 import com.rich.arrange.vo.UserVo;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,80 +47,43 @@ public class SwapLeaveTest extends AppTestBase {
     final LocalDate today = LocalDate.now(), monthEnd = today.withDayOfMonth(today.lengthOfMonth());
     long leaderId, memberId;
 
-    UserServerManager usm() {
-        return UserServerManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
     /** 李四 leads 一号店 with 早班 and 晚班; 王五 joins on invitation; 王五 works 早班 today, 李四 晚班 at the month's end. */
     void team() {
         startApp();
-        leaderId = register(LEADER, "李四", PWD);
-        assertTrue(usm().createTeam(leaderId, AppContext.get().getSessionKey(), "李四", "一号店"));
-        int early = shift("早班", "08:00", "16:00"), late = shift("晚班", "16:00", "23:00");
-        assertTrue(usm().addDepartmentUser(Collections.singletonList(new UserVo("王五", MEMBER))));
-        memberId = register(MEMBER, "王五", PWD);
-        assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, usm().getUserMessages().get(0).id));
-        assertTrue(usm().login(LEADER, PWD));
+        leaderId = registerWithTeam(LEADER, "李四", PWD, "一号店");
+        int early = addShift("早班", "08:00", "16:00", "一号店", null);
+        int late = addShift("晚班", "16:00", "23:00", "一号店", null);
+        memberId = registerInvitedMember(MEMBER, "王五", PWD, 0);
+        assertTrue(userServerManager().login(LEADER, PWD));
         arrange(early, today, memberId);
         arrange(late, monthEnd, leaderId);
     }
 
-    int shift(String name, String on, String off) {
-        ClassesVo c = new ClassesVo();
-        c.classesName = name;
-        c.onWorkTime = on;
-        c.offWorkTime = off;
-        c.workAddress = "一号店";
-        assertTrue(usm().addClasses(leaderId, AppContext.get().getSessionKey(), c));
-        List<ClassesVo> all = usm().getClassesList(leaderId, AppContext.get().getSessionKey());
-        return all.get(all.size() - 1).classesId;
-    }
-
     /** Type 4 arranges the start date alone. */
     void arrange(int shiftId, LocalDate day, long userId) {
-        assertTrue(usm().shiftArrange(leaderId, AppContext.get().getSessionKey(), 4,
+        assertTrue(userServerManager().shiftArrange(leaderId, AppContext.get().getSessionKey(), 4,
                 Collections.singletonList(shiftId), day.toString(), Collections.singletonList(userId)));
     }
 
     /** Signs in as that user and starts the app at its main screen, on the 功能 tab. */
     MainActivity feedAs(String phone) {
-        assertTrue(usm().login(phone, PWD));
+        assertTrue(userServerManager().login(phone, PWD));
         MainActivity main = next(startApp());
         tap(main, R.id.tab_rb_b);
         idle(500);
         return main;
     }
 
-    /** Taps the row that shows the text, or its nearest clickable parent. */
-    static void clickText(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no " + text, v != null);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Waits for the day picker that from opened, taps the day (checking its weekday) and hands its result back. */
     void pickDay(Activity from, LocalDate date) {
-        waitFor("day picker", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Activity picker = next(from);
+        Activity picker = waitForNext(from);
         RecyclerView days = (RecyclerView) picker.findViewById(R.id.rv_date);
         days.scrollToPosition(date.getDayOfMonth() - 1);
         idle(100);
         View day = days.findViewHolderForAdapterPosition(date.getDayOfMonth() - 1).itemView;
         assertEquals(weekday(date), ((TextView) day.findViewById(R.id.tv_week)).getText().toString());
         day.performClick();
-        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(picker, from);
     }
 
     /** Taps the view, a frame after the last tap (ButterKnife lets one click through per frame). */
@@ -133,30 +92,26 @@ public class SwapLeaveTest extends AppTestBase {
         a.findViewById(id).performClick();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** 王五 asks to swap his duty today with 李四's at the month's end. */
     void askSwap() {
-        assertTrue(usm().login(MEMBER, PWD));
+        assertTrue(userServerManager().login(MEMBER, PWD));
         String key = AppContext.get().getSessionKey();
         AdjustApplyVo vo = new AdjustApplyVo();
-        vo.dutyId = (int) usm().getSomeoneArrangeShift(memberId, key, today.toString(), today.toString()).get(0).arrangeId;
-        vo.oppoDutyId = (int) usm().getSomeoneArrangeShift(leaderId, key, monthEnd.toString(), monthEnd.toString()).get(0).arrangeId;
+        vo.dutyId = (int) userServerManager().getSomeoneArrangeShift(memberId, key, today.toString(), today.toString()).get(0).arrangeId;
+        vo.oppoDutyId = (int) userServerManager().getSomeoneArrangeShift(leaderId, key, monthEnd.toString(), monthEnd.toString()).get(0).arrangeId;
         vo.adjustReason = "家里有事";
-        assertTrue(usm().changeShift(memberId, key, vo));
+        assertTrue(userServerManager().changeShift(memberId, key, vo));
     }
 
     void askLeave(LocalDate day, String reason) {
-        assertTrue(usm().login(MEMBER, PWD));
-        assertTrue(usm().applyOffWork(memberId, AppContext.get().getSessionKey(), day.toString(), reason));
+        assertTrue(userServerManager().login(MEMBER, PWD));
+        assertTrue(userServerManager().applyOffWork(memberId, AppContext.get().getSessionKey(), day.toString(), reason));
     }
 
     /** A new user asks to join 李四's team. */
     void applyJoin(String phone, String name) {
         register(phone, name, PWD);
-        assertTrue(usm().applyJoinTeam(LEADER));
+        assertTrue(userServerManager().applyJoinTeam(LEADER));
     }
 
     String swapRow() {
@@ -173,7 +128,7 @@ public class SwapLeaveTest extends AppTestBase {
 
     /** The list's rows as the texts they show, once it has loaded. */
     static List<String> rows(Activity a) {
-        ListView list = (ListView) a.findViewById(R.id.list_view);
+        ListView list = listView(a);
         waitFor("list", () -> list.getAdapter() != null);
         List<String> rows = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
@@ -184,7 +139,7 @@ public class SwapLeaveTest extends AppTestBase {
 
     /** Taps the first row that starts with the text, or that row's button. */
     static void tapRow(Activity a, String start, boolean button) {
-        ListView list = (ListView) a.findViewById(R.id.list_view);
+        ListView list = listView(a);
         List<String> rows = rows(a);
         for (int i = 0; i < rows.size(); i++) {
             if (!rows.get(i).startsWith(start)) continue;
@@ -195,10 +150,6 @@ public class SwapLeaveTest extends AppTestBase {
             return;
         }
         throw new AssertionError("no row " + start + " in " + rows);
-    }
-
-    static String title(Activity a) {
-        return text(a, R.id.tvTitle);
     }
 
     /** F1 */
@@ -218,9 +169,9 @@ public class SwapLeaveTest extends AppTestBase {
 
         tap(swap, R.id.rl_shift_object);
         Activity chooser = next(swap);
-        waitFor("colleagues", () -> find(chooser.getWindow().getDecorView(), "李四") != null);
-        clickText(chooser.getWindow().getDecorView(), "李四");
-        shadowOf(swap).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        waitFor("colleagues", () -> findViewWithText(rootView(chooser), "李四") != null);
+        clickText(rootView(chooser), "李四");
+        returnResult(chooser, swap);
         assertEquals("李四", text(swap, R.id.tv_shift_object));
 
         tap(swap, R.id.rl_opposite_classes);
@@ -229,12 +180,12 @@ public class SwapLeaveTest extends AppTestBase {
 
         tap(swap, R.id.llRight);
         assertEquals("请输入调班理由", ShadowToast.getTextOfLatestToast());
-        ((TextView) swap.findViewById(R.id.et_reason)).setText("家里有事");
+        type(swap, R.id.et_reason, "家里有事");
         tap(swap, R.id.llRight);
         waitFor("submitted", swap::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-        List<FunctionVo> pending = usm().getAdjustApplyInfo(1);
+        List<FunctionVo> pending = userServerManager().getAdjustApplyInfo(1);
         assertEquals(1, pending.size());
         FunctionVo a = pending.get(0);
         assertEquals(FunctionVo.State.APPLAYING.value, a.state);
@@ -290,7 +241,7 @@ public class SwapLeaveTest extends AppTestBase {
         tapRow(approval, "请假", true);
         waitFor("agreed", () -> rows(approval).contains(leaveRow(day) + " | 已同意"));
         assertEquals(Arrays.asList(swapRow() + " | 已通过", leaveRow(day) + " | 已同意"), rows(approval));
-        List<ArrangeVo> mine = usm().getSomeoneArrangeShift(memberId, AppContext.get().getSessionKey(), today.toString(), monthEnd.toString());
+        List<ArrangeVo> mine = userServerManager().getSomeoneArrangeShift(memberId, AppContext.get().getSessionKey(), today.toString(), monthEnd.toString());
         assertEquals(monthEnd + " 晚班", mine.get(0).arrangeWorkDate + " " + mine.get(0).shiftName);
         assertEquals(1, mine.size());
     }
@@ -306,11 +257,11 @@ public class SwapLeaveTest extends AppTestBase {
         assertEquals("审批详情", title(details));
         assertEquals(Arrays.asList("李四", monthEnd + " 晚班", today + " 早班", "家里有事"), Arrays.asList(text(details, R.id.tv_shift_object),
                 text(details, R.id.tv_shift_object_date), text(details, R.id.tv_my_classes), text(details, R.id.tv_reason)));
-        ((TextView) details.findViewById(R.id.et_opinion)).setText("同意，记得交接");
+        type(details, R.id.et_opinion, "同意，记得交接");
         tap(details, R.id.tv_agree);
         waitFor("agreed", details::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        List<ArrangeVo> leaders = usm().getSomeoneArrangeShift(leaderId, AppContext.get().getSessionKey(), today.toString(), monthEnd.toString());
+        List<ArrangeVo> leaders = userServerManager().getSomeoneArrangeShift(leaderId, AppContext.get().getSessionKey(), today.toString(), monthEnd.toString());
         assertEquals(today + " 早班", leaders.get(0).arrangeWorkDate + " " + leaders.get(0).shiftName);
 
         main = feedAs(MEMBER);
@@ -345,11 +296,11 @@ public class SwapLeaveTest extends AppTestBase {
         tap(leave, R.id.tv_submit);
         assertEquals("请输入请假理由", ShadowToast.getTextOfLatestToast());
 
-        ((TextView) leave.findViewById(R.id.et_leave_reason)).setText("看病");
+        type(leave, R.id.et_leave_reason, "看病");
         tap(leave, R.id.tv_submit);
         waitFor("submitted", leave::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        List<FunctionVo> pending = usm().getOffworkInfo(1);
+        List<FunctionVo> pending = userServerManager().getOffworkInfo(1);
         assertEquals(1, pending.size());
         assertEquals(day + " 看病 1", pending.get(0).offworkDate + " " + pending.get(0).reason + " " + pending.get(0).state);
     }
@@ -366,7 +317,7 @@ public class SwapLeaveTest extends AppTestBase {
         LeaveDetailsActivity details = next(main);
         assertEquals("审批详情", title(details));
         assertEquals(first + " 看病", text(details, R.id.tv_leave_date) + " " + text(details, R.id.tv_leave_reason));
-        ((TextView) details.findViewById(R.id.et_opinion)).setText("人手不足");
+        type(details, R.id.et_opinion, "人手不足");
         tap(details, R.id.tv_refuse);
         waitFor("refused", details::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -374,9 +325,9 @@ public class SwapLeaveTest extends AppTestBase {
         // The second request is decided elsewhere while its details are open: the server's refusal shows.
         tapRow(main, leaveRow(second), false);
         LeaveDetailsActivity stale = next(main);
-        assertTrue(usm().approveOffwork(leaderId, AppContext.get().getSessionKey(), (int) usm().getOffworkInfo(1).get(0).id, "", 2));
+        assertTrue(userServerManager().approveOffwork(leaderId, AppContext.get().getSessionKey(), (int) userServerManager().getOffworkInfo(1).get(0).id, "", 2));
         tap(stale, R.id.tv_refuse);
-        waitFor("refusal", () -> "该申请已处理".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("该申请已处理");
         assertFalse(stale.isFinishing());
 
         main = feedAs(MEMBER);
@@ -411,7 +362,7 @@ public class SwapLeaveTest extends AppTestBase {
         tapRow(main, "申请 | 孙八", true);
         waitFor("agreed by the row's button", () -> rows(main).isEmpty());
         List<String> names = new ArrayList<>();
-        for (DepartmentVo d : usm().listUsers()) for (UserVo u : d.childs) names.add(u.truename);
+        for (DepartmentVo d : userServerManager().listUsers()) for (UserVo u : d.childs) names.add(u.truename);
         Collections.sort(names);
         assertEquals(Arrays.asList("孙八", "李四", "王五", "赵六"), names);
     }

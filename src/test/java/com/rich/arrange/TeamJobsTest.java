@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rich.arrange.activity.CompCreateActivity;
 import com.rich.arrange.activity.CompHandleActivity;
@@ -23,22 +20,17 @@ import com.rich.arrange.fragment.ContactsExpansdFragment;
 import com.rich.arrange.fragment.FunctionFragment;
 import com.rich.arrange.fragment.MeFragment;
 import com.rich.arrange.fragment.SchedulingFragment;
-import com.rich.arrange.manage.UserServerManager;
-import com.rich.arrange.manage.UserSpManager;
 import com.rich.arrange.vo.FunctionVo;
 import com.rich.arrange.vo.UserVo;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,99 +44,48 @@ public class TeamJobsTest extends AppTestBase {
     private static final String LEADER = "13800000001";
     private static final String OTHER = "13800000002";
 
-    private UserServerManager usm() {
-        return UserServerManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private UserSpManager sp() {
-        return UserSpManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
     /** The leader's team "一号店", made through the app's own calls; optionally inviting OTHER. */
     private int leaderWithTeam(boolean inviteOther) {
         startApp();
-        long id = register(LEADER, "张三", "secret1");
-        assertTrue(usm().createTeam(id, AppContext.get().getSessionKey(), "张三", "一号店"));
+        registerWithTeam(LEADER, "张三", "secret1", "一号店");
         if (inviteOther) {
             UserVo vo = new UserVo();
             vo.phone = OTHER;
             vo.truename = "李四";
-            assertTrue(usm().addDepartmentUser(Collections.singletonList(vo)));
+            assertTrue(userServerManager().addDepartmentUser(Collections.singletonList(vo)));
         }
-        return sp().getTeamId();
+        return userSpManager().getTeamId();
     }
 
     private void registerOther() {
-        sp().cleanUser();
+        userSpManager().cleanUser();
         register(OTHER, "李四", "secret2");
-    }
-
-    private <T extends Activity> T opened(Activity from) {
-        waitFor("a screen to open", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from);
-    }
-
-    private static void waitToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String snack(Activity a) {
-        idle(100);
-        View v = a.findViewById(android.support.design.R.id.snackbar_text);
-        return v == null ? null : ((TextView) v).getText().toString();
-    }
-
-    private static List<String> texts(Activity a) {
-        return visibleTexts(a.getWindow().getDecorView());
     }
 
     private static void clickRight(Activity a) {
         a.findViewById(R.id.llRight).performClick();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Taps the row that shows the text. */
-    private static void clickText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The no-team landing a team-less user reaches from the start: B1 with no message, then B2. */
     private RegisterOkActivity landing() {
         OptionalTeamListActivity pick = next(startApp());
-        return opened(pick);
+        return waitForNext(pick);
     }
 
     /** Me tab → 我的团队 (B5), with the team row loaded. */
     private CompManagerActivity myTeam() {
         MainActivity main = next(startApp());
-        main.findViewById(R.id.tab_rb_d).performClick();
-        idle(500);
+        openTab(main, R.id.tab_rb_d);
         main.findViewById(R.id.tag_team).performClick();
         CompManagerActivity team = next(main);
-        ListView list = (ListView) team.findViewById(R.id.list_view);
+        ListView list = listView(team);
         waitFor("team row", () -> list.getChildCount() > 0);
         return team;
     }
 
     /** Long-presses the team row; returns the dialog it offers, or null. */
     private static AlertDialog longPressTeam(CompManagerActivity team) {
-        ListView list = (ListView) team.findViewById(R.id.list_view);
+        ListView list = listView(team);
         ShadowDialog.reset();
         assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -154,13 +95,13 @@ public class TeamJobsTest extends AppTestBase {
     private void confirmWithCode(LeaveCompActivity leave, String phone) {
         leave.findViewById(R.id.btn_register_get_auth_code).performClick();
         waitFor("code", () -> server.authCodeOf(phone) != null);
-        assertTrue(texts(leave).contains("已经向您的手机13*******" + phone.substring(9) + "发送验证码"));
+        assertTrue(visibleTexts(leave).contains("已经向您的手机13*******" + phone.substring(9) + "发送验证码"));
         type(leave, R.id.identify, server.authCodeOf(phone) + "9");
         leave.findViewById(R.id.btn_next).performClick();
-        waitToast("验证码错误");
+        waitForToast("验证码错误");
         type(leave, R.id.identify, server.authCodeOf(phone));
         leave.findViewById(R.id.btn_next).performClick();
-        waitToast("公司解散成功");
+        waitForToast("公司解散成功");
     }
 
     @Test
@@ -168,29 +109,29 @@ public class TeamJobsTest extends AppTestBase {
         startApp();
         register(LEADER, "张三", "secret1");
         RegisterOkActivity landing = landing();
-        assertTrue(texts(landing).containsAll(Arrays.asList("排班", "加入公司", "创建团队")));
+        assertTrue(visibleTexts(landing).containsAll(Arrays.asList("排班", "加入公司", "创建团队")));
         landing.findViewById(R.id.btn_create).performClick();
         CompCreateActivity create = next(landing);
-        assertEquals("张三", ((EditText) create.findViewById(R.id.name_create)).getText().toString());
+        assertEquals("张三", text(create, R.id.name_create));
 
         type(create, R.id.name_create, " ");
         clickRight(create);
-        assertEquals("请填写姓名", snack(create));
+        assertEquals("请填写姓名", snackbarText(create));
         type(create, R.id.name_create, "张总");
         clickRight(create);
-        assertEquals("请填写公司全名", snack(create));
+        assertEquals("请填写公司全名", snackbarText(create));
         type(create, R.id.name_comp, "一号店");
         clickRight(create);
-        waitToast("团队创建成功");
+        waitForToast("团队创建成功");
         // The new leader is a leader at once, not only after the main screen reloads the user.
-        assertTrue(sp().isLeader());
-        assertTrue(sp().getTeamId() > 0);
+        assertTrue(userSpManager().isLeader());
+        assertTrue(userSpManager().getTeamId() > 0);
         assertEquals(UserAddActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
         assertTrue(create.isFinishing());
 
-        assertTrue(usm().getUserInfo());
-        assertTrue(sp().isLeader());
+        assertTrue(userServerManager().getUserInfo());
+        assertTrue(userSpManager().isLeader());
         assertEquals("一号店", AppContext.get().getCurrentUser().getCompany());
     }
 
@@ -203,21 +144,20 @@ public class TeamJobsTest extends AppTestBase {
         CompJoinActivity join = next(landing);
 
         clickRight(join);
-        assertEquals("请输入团队管理员的手机号", snack(join));
+        assertEquals("请输入团队管理员的手机号", snackbarText(join));
         type(join, R.id.etCellphone, "13900000009");
         clickRight(join);
-        waitToast("该手机号未注册");
+        waitForToast("该手机号未注册");
         assertFalse(join.isFinishing());
         type(join, R.id.etCellphone, LEADER);
         clickRight(join);
-        waitToast("申请加入团队成功");
+        waitForToast("申请加入团队成功");
         assertTrue(join.isFinishing());
-        assertTrue(opened(join) instanceof MainActivity);
+        assertTrue(waitForNext(join) instanceof MainActivity);
 
-        signIn(LEADER, "secret1");
-        MainActivity main = next(startApp());
+        MainActivity main = startAppAs(LEADER, "secret1");
         main.findViewById(R.id.tab_rb_b).performClick();
-        waitFor("the application in the feed", () -> texts(main).contains("李四（" + OTHER + "）申请加入一号店"));
+        waitFor("the application in the feed", () -> visibleTexts(main).contains("李四（" + OTHER + "）申请加入一号店"));
     }
 
     @Test
@@ -225,16 +165,16 @@ public class TeamJobsTest extends AppTestBase {
         int teamId = leaderWithTeam(true);
         registerOther();
         OptionalTeamListActivity pick = next(startApp());
-        ListView list = (ListView) pick.findViewById(R.id.list_view);
+        ListView list = listView(pick);
         waitFor("the invitation", () -> list.getChildCount() > 0);
-        assertTrue(texts(pick).containsAll(Arrays.asList("我的团队", "放弃", "李四，张三邀请您加入一号店")));
+        assertTrue(visibleTexts(pick).containsAll(Arrays.asList("我的团队", "放弃", "李四，张三邀请您加入一号店")));
 
         shadowOf(list).performItemClick(0);
-        waitToast("操作成功");
-        assertTrue(opened(pick) instanceof MainActivity);
+        waitForToast("操作成功");
+        assertTrue(waitForNext(pick) instanceof MainActivity);
         assertTrue(pick.isFinishing());
-        assertEquals(teamId, sp().getTeamId());
-        assertFalse(sp().isLeader());
+        assertEquals(teamId, userSpManager().getTeamId());
+        assertFalse(userSpManager().isLeader());
         assertEquals("一号店", AppContext.get().getCurrentUser().getCompany());
     }
 
@@ -242,77 +182,74 @@ public class TeamJobsTest extends AppTestBase {
     public void transferTeam() {
         int teamId = leaderWithTeam(true);
         registerOther();
-        assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, usm().getUserMessages().get(0).id));
+        assertTrue(userServerManager().agreeInvite(FunctionVo.State.PASS.value, userServerManager().getUserMessages().get(0).id));
 
         signIn(LEADER, "secret1");
         CompManagerActivity team = myTeam();
-        assertEquals(Arrays.asList("\u200b", "我的团队", "一号店"), texts(team));
+        assertEquals(Arrays.asList("\u200b", "我的团队", "一号店"), visibleTexts(team));
         AlertDialog choice = longPressTeam(team);
         assertEquals("移交", choice.getListView().getAdapter().getItem(0));
         assertEquals("解散", choice.getListView().getAdapter().getItem(1));
         shadowOf(choice.getListView()).performItemClick(0);
         CompHandleActivity hand = next(team);
-        assertTrue(texts(hand).containsAll(Arrays.asList("移交团队", "确认")));
+        assertTrue(visibleTexts(hand).containsAll(Arrays.asList("移交团队", "确认")));
 
         clickRight(hand);
-        assertEquals("请选择同事", snack(hand));
+        assertEquals("请选择同事", snackbarText(hand));
         for (String name : new String[]{"张三", "李四"}) {
             hand.findViewById(R.id.tv_user_name).performClick();
             TeamMenberChooseActivity chooser = next(hand);
-            waitFor("colleagues", () -> texts(chooser).contains("李四"));
-            clickText(chooser, name);
-            assertTrue(chooser.isFinishing());
-            shadowOf(hand).receiveResult(shadowOf(hand).getNextStartedActivityForResult().intent,
-                    shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-            assertTrue(texts(hand).contains(name));
+            waitFor("colleagues", () -> visibleTexts(chooser).contains("李四"));
+            clickText(rootView(chooser), name);
+            returnResult(chooser, hand);
+            assertTrue(visibleTexts(hand).contains(name));
             clickRight(hand);
-            if (name.equals("张三")) assertEquals("不能移交给自己", snack(hand));
+            if (name.equals("张三")) assertEquals("不能移交给自己", snackbarText(hand));
         }
-        waitToast("移交团队成功");
+        waitForToast("移交团队成功");
         assertTrue(hand.isFinishing());
-        assertFalse(sp().isLeader());
+        assertFalse(userSpManager().isLeader());
         // The former leader's long-press now offers nothing.
         assertNull(longPressTeam(myTeam()));
 
         signIn(OTHER, "secret2");
-        assertTrue(usm().getUserInfo());
-        assertTrue(sp().isLeader());
-        assertEquals(teamId, sp().getTeamId());
+        assertTrue(userServerManager().getUserInfo());
+        assertTrue(userSpManager().isLeader());
+        assertEquals(teamId, userSpManager().getTeamId());
     }
 
     @Test
     public void memberLeavesAndLeaderDissolves() {
         int teamId = leaderWithTeam(true);
         registerOther();
-        assertTrue(usm().agreeInvite(FunctionVo.State.PASS.value, usm().getUserMessages().get(0).id));
-        assertEquals(teamId, sp().getTeamId());
+        assertTrue(userServerManager().agreeInvite(FunctionVo.State.PASS.value, userServerManager().getUserMessages().get(0).id));
+        assertEquals(teamId, userSpManager().getTeamId());
 
         // A member leaves through the Me tab's 离职申请.
         MainActivity main = next(startApp());
-        main.findViewById(R.id.tab_rb_d).performClick();
-        idle(500);
+        openTab(main, R.id.tab_rb_d);
         main.findViewById(R.id.tag_go).performClick();
         LeaveCompActivity leave = next(main);
-        assertTrue(texts(leave).contains("离职申请"));
+        assertTrue(visibleTexts(leave).contains("离职申请"));
         confirmWithCode(leave, OTHER);
         assertTrue(next(leave) instanceof RegisterOkActivity);
-        assertTrue(sp().getTeamId() <= 0);
-        assertTrue(usm().getUserInfo());
-        assertTrue(sp().getTeamId() <= 0);
+        assertTrue(userSpManager().getTeamId() <= 0);
+        assertTrue(userServerManager().getUserInfo());
+        assertTrue(userSpManager().getTeamId() <= 0);
 
         // The leader dissolves the team from 我的团队.
         signIn(LEADER, "secret1");
-        assertEquals(teamId, sp().getTeamId());
+        assertEquals(teamId, userSpManager().getTeamId());
         CompManagerActivity team = myTeam();
         AlertDialog choice = longPressTeam(team);
         shadowOf(choice.getListView()).performItemClick(1);
         leave = next(team);
         confirmWithCode(leave, LEADER);
         assertTrue(next(leave) instanceof RegisterOkActivity);
-        assertFalse(sp().isLeader());
-        assertTrue(usm().getUserInfo());
-        assertTrue(sp().getTeamId() <= 0);
-        assertFalse(sp().isLeader());
+        assertFalse(userSpManager().isLeader());
+        assertTrue(userServerManager().getUserInfo());
+        assertTrue(userSpManager().getTeamId() <= 0);
+        assertFalse(userSpManager().isLeader());
     }
 
     @Test
@@ -330,8 +267,7 @@ public class TeamJobsTest extends AppTestBase {
         Class<?>[] contents = {FunctionFragment.class, ConversationListFragment.class,
                 ContactsExpansdFragment.class, MeFragment.class, SchedulingFragment.class, ContactsExpansdFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
-            idle(500);
+            openTab(main, tabs[i]);
             assertTrue(main.findViewById(tabs[i]).isSelected());
             assertEquals(titles[i], main.getCenterTitle().getText().toString());
             boolean right = tabs[i] == R.id.tab_rb_m || tabs[i] == R.id.tab_rb_c;
@@ -344,10 +280,10 @@ public class TeamJobsTest extends AppTestBase {
                 assertEquals(f.getClass().getSimpleName(), f.getClass() == contents[i], f.isVisible());
             }
             if (tabs[i] == R.id.tab_rb_d) {
-                assertTrue(texts(main).containsAll(Arrays.asList("张三", LEADER, "一号店", "我的团队", "离职申请")));
+                assertTrue(visibleTexts(main).containsAll(Arrays.asList("张三", LEADER, "一号店", "我的团队", "离职申请")));
             }
         }
-        waitFor("the colleagues", () -> texts(main).contains("张三"));
+        waitFor("the colleagues", () -> visibleTexts(main).contains("张三"));
         assertEquals(5, main.getSupportFragmentManager().getFragments().size());
     }
 }
