@@ -125,8 +125,9 @@ public abstract class AppTestBase {
         return started[0];
     }
 
+    /** Builds and shows the activity that the intent names. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T show(Intent intent) {
+    protected static <T extends Activity> T show(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return (T) Robolectric.buildActivity(type, intent).setup().get();

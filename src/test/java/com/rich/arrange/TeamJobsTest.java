@@ -1,6 +1,7 @@
 package com.rich.arrange;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.rich.arrange.activity.LeaveCompActivity;
 import com.rich.arrange.activity.MainActivity;
 import com.rich.arrange.activity.OptionalTeamListActivity;
 import com.rich.arrange.activity.RegisterOkActivity;
+import com.rich.arrange.activity.SplashActivity;
 import com.rich.arrange.activity.TeamMenberChooseActivity;
 import com.rich.arrange.activity.UserAddActivity;
 import com.rich.arrange.fragment.ContactsExpansdFragment;
@@ -68,8 +70,15 @@ public class TeamJobsTest extends AppTestBase {
 
     /** The no-team landing a team-less user reaches from the start: B1 with no message, then B2. */
     private RegisterOkActivity landing() {
-        OptionalTeamListActivity pick = next(startApp());
-        return waitForNext(pick);
+        return waitForNext(teamChoice());
+    }
+
+    /** A team-less user's start: the team choice (B1), opened over the main screen. */
+    private static OptionalTeamListActivity teamChoice() {
+        SplashActivity splash = startApp();
+        Intent choice = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        return show(choice);
     }
 
     /** Me tab → 我的团队 (B5), with the team row loaded. */
@@ -164,7 +173,7 @@ public class TeamJobsTest extends AppTestBase {
     public void pickInvitedTeam() {
         int teamId = leaderWithTeam(true);
         registerOther();
-        OptionalTeamListActivity pick = next(startApp());
+        OptionalTeamListActivity pick = teamChoice();
         ListView list = listView(pick);
         waitFor("the invitation", () -> list.getChildCount() > 0);
         assertTrue(visibleTexts(pick).containsAll(Arrays.asList("我的团队", "放弃", "李四，张三邀请您加入一号店")));
