@@ -377,6 +377,9 @@ public class ColleaguesTest extends AppTestBase {
         rows.getChildAt(0).findViewById(R.id.import_phone).performClick();
         UserAddFromPhoneActivity phone = next(add);
         View callTab = phone.getSupportFragmentManager().findFragmentById(R.id.tab1).getView();
+        View contactTab = phone.getSupportFragmentManager().findFragmentById(R.id.tab2).getView();
+        assertTrue(callTab.isShown());
+        assertFalse(contactTab.isShown());
         callTab.findViewById(R.id.sure).performClick();
         assertEquals("请选择用户", snackbarText(phone));
 
@@ -388,14 +391,18 @@ public class ColleaguesTest extends AppTestBase {
         assertEquals("1", ((TextView) callTab.findViewById(R.id.select_num)).getText().toString());
 
         phone.findViewById(R.id.rbContact).performClick();
-        View contactTab = phone.getSupportFragmentManager().findFragmentById(R.id.tab2).getView();
+        assertFalse(callTab.isShown());
+        assertTrue(contactTab.isShown());
         ListView contacts = findShownView(contactTab, ListView.class);
         assertGrey(row(contacts, "李四"), R.id.name_text);
         findShownView(contactTab, ClearEditText.class).setText("钱");
         assertEquals(Arrays.asList("钱七", "13900000008"), names(contacts));
         clickItem(contacts, "钱七");
         assertEquals("2", ((TextView) contactTab.findViewById(R.id.select_num)).getText().toString());
-        contactTab.findViewById(R.id.sure).performClick();
+        phone.findViewById(R.id.rbCallLog).performClick();
+        assertTrue(callTab.isShown());
+        assertFalse(contactTab.isShown());
+        callTab.findViewById(R.id.sure).performClick();
         returnResult(phone, add);
 
         List<String> filled = new ArrayList<>();
