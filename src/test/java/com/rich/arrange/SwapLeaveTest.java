@@ -325,7 +325,7 @@ public class SwapLeaveTest extends AppTestBase {
         // The second request is decided elsewhere while its details are open: the server's refusal shows.
         tapRow(main, leaveRow(second), false);
         LeaveDetailsActivity stale = next(main);
-        assertTrue(userServerManager().approveOffwork(leaderId, AppContext.get().getSessionKey(), (int) userServerManager().getOffworkInfo(1).get(0).id, "", 2));
+        assertTrue(userServerManager().approveOffwork(leaderId, AppContext.get().getSessionKey(), (int) userServerManager().getOffworkInfo(1).get(0).id, "好好休息", 2));
         tap(stale, R.id.tv_refuse);
         waitForToast("该申请已处理");
         assertFalse(stale.isFinishing());
@@ -338,6 +338,10 @@ public class SwapLeaveTest extends AppTestBase {
         details = next(approval);
         assertEquals("请假详情", title(details));
         assertEquals("您的申请已被拒绝", text(details, R.id.tv_state));
+        assertEquals("人手不足", text(details, R.id.et_opinion));
+        tapRow(approval, leaveRow(second), false);
+        details = next(approval);
+        assertEquals("好好休息", text(details, R.id.et_opinion));
     }
 
     /** F6: in the dialog, and with the row's button. */

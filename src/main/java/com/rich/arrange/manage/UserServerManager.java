@@ -515,6 +515,7 @@ public class UserServerManager extends BaseNetworkManager {
                 vo.truename = info.getTruename();
                 vo.reason = info.getOffworkReason();
                 vo.state = info.getState();
+                vo.approvalOpinion = info.getApprovalOpinion(); // 审核意见
                 vo.createTime = info.getCreateTime();
                 vo.offworkDate = info.getOffworkDate();
 
