@@ -16,8 +16,10 @@ import com.rich.arrange.activity.ChangeShiftDetailsActivity;
 import com.rich.arrange.activity.ClassesActivity;
 import com.rich.arrange.activity.LeaveDetailsActivity;
 import com.rich.arrange.activity.MainActivity;
+import com.rich.arrange.activity.OptionalTeamListActivity;
 import com.rich.arrange.activity.PunchCardActivity;
 import com.rich.arrange.activity.SchedulingTableActivity;
+import com.rich.arrange.activity.SplashActivity;
 import com.rich.arrange.activity.ShiftListActivity;
 import com.rich.arrange.vo.AdjustApplyVo;
 import com.rich.arrange.vo.ArrangeVo;
@@ -342,6 +344,31 @@ public class SwapLeaveTest extends AppTestBase {
         tapRow(approval, leaveRow(second), false);
         details = next(approval);
         assertEquals("好好休息", text(details, R.id.et_opinion));
+    }
+
+    /** F6 for an invited user without a team, who chose 放弃 on the team choice (B1). */
+    @Test
+    public void teamlessUserAgreesToInvitationInFeed() {
+        startApp();
+        registerWithTeam(LEADER, "李四", PWD, "一号店");
+        int teamId = userSpManager().getTeamId();
+        assertTrue(userServerManager().addDepartmentUser(Collections.singletonList(new UserVo("赵六", "13900000003", 0))));
+        userSpManager().cleanUser();
+        register("13900000003", "赵六", PWD);
+
+        SplashActivity splash = startApp();
+        OptionalTeamListActivity choice = show(shadowOf(splash).getNextStartedActivity());
+        tap(choice, R.id.llRight);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity main = next(choice);
+        tap(main, R.id.tab_rb_b);
+        waitFor("the invitation", () -> rows(main).size() == 1);
+        assertEquals("邀请 | 赵六，李四邀请您加入一号店 | 同意", rows(main).get(0));
+        tapRow(main, "邀请", false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("操作成功");
+        assertEquals(teamId, userSpManager().getTeamId());
+        assertEquals("一号店", AppContext.get().getCurrentUser().getCompany());
     }
 
     /** F6: in the dialog, and with the row's button. */

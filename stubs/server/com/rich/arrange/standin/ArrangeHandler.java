@@ -40,7 +40,8 @@
 // - Date ranges (GET_SOMEONE_ARRANGE_SHIFT, SEARCH_ARRANGE, GET_SIGN) are inclusive, swapped
 //   when reversed, and open on a missing side (GET_SIGN: today).
 // - Swap/leave lists: filter 1 = pending only, anything else = all; a leader sees the team's, a
-//   member the ones they asked for (and, for swaps, the ones naming their duty). Approving takes
+//   member the ones they asked for (and, for swaps, the ones naming their duty); a team-less user
+//   gets empty lists. Approving takes
 //   the request id or the id of its message; repeating the same decision is accepted.
 //   An approved swap exchanges the users of the two duties; a swap that would give someone two
 //   duties on one day is refused, on request and again on approval.
@@ -921,7 +922,10 @@ class ArrangeHandler {
     }
 
     private void getAdjust(User me, ArrangeServerPb req, ArrangeServerPb.Builder res) {
-        Team team = team(me);
+        Team team = st.teams.get(me.teamId);
+        if (team == null) {
+            return;
+        }
         boolean pendingOnly = req.getAdjustApplyInfo().getApplyState() == 1;
         boolean leader = team.leaderId == me.id;
         for (AdjustApply a : newestFirst(st.adjustApplies.values(), a -> a.teamId == team.id && (!pendingOnly || a.state == 1)
@@ -1028,7 +1032,10 @@ class ArrangeHandler {
     }
 
     private void getOffwork(User me, ArrangeServerPb req, ArrangeServerPb.Builder res) {
-        Team team = team(me);
+        Team team = st.teams.get(me.teamId);
+        if (team == null) {
+            return;
+        }
         boolean pendingOnly = req.getOffworkInfo().getState() == 1;
         boolean leader = team.leaderId == me.id;
         for (Offwork o : newestFirst(st.offworks.values(),
