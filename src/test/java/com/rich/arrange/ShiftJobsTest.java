@@ -77,6 +77,30 @@ public class ShiftJobsTest extends AppTestBase {
         returnResult(map, from);
     }
 
+    /** A finger held at (x, y) of the view past the long-press timeout. */
+    private static void longPress(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(ViewConfiguration.getLongPressTimeout() + 300);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    /** Long-presses the map at that fraction of its size; waits for the new address, confirms and returns what the form got. */
+    private LocationVo longPressMapAndConfirm(MapLocatActivity map, Activity form, float fx, float fy) {
+        TextView address = (TextView) map.findViewById(R.id.select_address);
+        String before = address.getText().toString();
+        View view = map.findViewById(R.id.map_view);
+        longPress(view, view.getWidth() * fx, view.getHeight() * fy);
+        waitFor("the pressed point's address", () -> !address.getText().toString().equals(before));
+        tap(map.findViewById(R.id.btn_sure));
+        LocationVo vo = (LocationVo) shadowOf(map).getResultIntent().getExtras().get("vo");
+        assertEquals(address.getText().toString(), vo.cellAddress);
+        returnResult(map, form);
+        assertEquals(vo.cellAddress, text(form, R.id.tv_position));
+        return vo;
+    }
+
     @Test
     public void listShowsEachShiftAndLeaderGetsAdd() {
         MainActivity main = leaderOnFunctions();
@@ -151,11 +175,7 @@ public class ShiftJobsTest extends AppTestBase {
         ListView list = listView(classes);
         View row = list.getChildAt(0);
         float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(ViewConfiguration.getLongPressTimeout() + 300);
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
+        longPress(list, x, y);
         assertEquals("the press only asks to delete", null, shadowOf(classes).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -190,6 +210,25 @@ public class ShiftJobsTest extends AppTestBase {
         assertEquals(address.getText().toString(), vo.cellAddress);
         assertEquals("39.9", vo.lat);
         assertEquals("116.4", vo.lng);
+        returnResult(map, add);
+
+        // A long press picks another point, up and left of the centre; a second one, down and right.
+        tap(add.findViewById(R.id.rl_position_name));
+        LocationVo first = longPressMapAndConfirm(next(add), add, 0.25f, 0.25f);
+        assertTrue(Double.parseDouble(first.lat) > 39.9 && Double.parseDouble(first.lng) < 116.4);
+        tap(add.findViewById(R.id.rl_position_name));
+        LocationVo second = longPressMapAndConfirm(next(add), add, 0.75f, 0.75f);
+        assertTrue(Double.parseDouble(second.lat) < 39.9 && Double.parseDouble(second.lng) > 116.4);
+
+        type(add, R.id.et_classes_name, "早班");
+        tap(add.findViewById(R.id.tv_work_time));
+        pickTime(add, 9, 0);
+        tap(add.findViewById(R.id.tv_off_work));
+        pickTime(add, 18, 0);
+        tap(add.findViewById(R.id.llRight));
+        waitFor("created", add::isFinishing);
+        assertEquals(second.cellAddress, userServerManager().isAllowSing(second.lat, second.lng));
+        assertEquals(second.cellAddress, userServerManager().getClassesList(AppContext.get().getUserServerId(), AppContext.get().getSessionKey()).get(0).workAddress);
     }
 
     @Test
