@@ -283,6 +283,8 @@ public class AccountTest extends AppTestBase {
             DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("");
             Dialog shown = dialog.getDialog();
             assertTrue(visibleTexts(shown.getWindow().getDecorView()).contains("设置测试IP"));
+            // wide enough for the field and both buttons
+            assertTrue(shown.getWindow().getDecorView().getWidth() * 2 > login.getWindow().getDecorView().getWidth());
             String address = "127.0.0.1:" + otherPort;
             ((TextView) shown.findViewById(R.id.dialog_refuse)).setText(address);
             shown.findViewById(R.id.dialog_alert_positive).performClick();
