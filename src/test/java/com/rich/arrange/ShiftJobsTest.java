@@ -66,6 +66,15 @@ public class ShiftJobsTest extends AppTestBase {
         idle(100);
     }
 
+    /** Fills the add-shift form's name 早班 and its times 09:00-18:30 through the pickers. */
+    private static void nameAndTimes(AddClassesActivity add) {
+        type(add, R.id.et_classes_name, "早班");
+        tap(add.findViewById(R.id.tv_work_time));
+        pickTime(add, 9, 0);
+        tap(add.findViewById(R.id.tv_off_work));
+        pickTime(add, 18, 30);
+    }
+
     /** Opens the map picker from the given screen, lets the device be located there and confirms. */
     private void pickLocation(Activity from, double lat, double lng) {
         tap(from.findViewById(R.id.rl_position_name));
@@ -118,11 +127,7 @@ public class ShiftJobsTest extends AppTestBase {
         ClassesActivity classes = openShifts(leaderOnFunctions());
         tap(classes.findViewById(R.id.llRight));
         AddClassesActivity add = next(classes);
-        type(add, R.id.et_classes_name, "早班");
-        tap(add.findViewById(R.id.tv_work_time));
-        pickTime(add, 9, 0);
-        tap(add.findViewById(R.id.tv_off_work));
-        pickTime(add, 18, 30);
+        nameAndTimes(add);
         tap(add.findViewById(R.id.rl_audit_shift));
         pickLocation(add, 31.2, 121.5);
         String address = text(add, R.id.tv_position);
@@ -220,11 +225,7 @@ public class ShiftJobsTest extends AppTestBase {
         LocationVo second = longPressMapAndConfirm(next(add), add, 0.75f, 0.75f);
         assertTrue(Double.parseDouble(second.lat) < 39.9 && Double.parseDouble(second.lng) > 116.4);
 
-        type(add, R.id.et_classes_name, "早班");
-        tap(add.findViewById(R.id.tv_work_time));
-        pickTime(add, 9, 0);
-        tap(add.findViewById(R.id.tv_off_work));
-        pickTime(add, 18, 0);
+        nameAndTimes(add);
         tap(add.findViewById(R.id.llRight));
         waitFor("created", add::isFinishing);
         assertEquals(second.cellAddress, userServerManager().isAllowSing(second.lat, second.lng));

@@ -41,8 +41,8 @@
 //   when reversed, and open on a missing side (GET_SIGN: today).
 // - Swap/leave lists: filter 1 = pending only, anything else = all; a leader sees the team's, a
 //   member the ones they asked for (and, for swaps, the ones naming their duty); a team-less user
-//   gets empty lists. Approving takes
-//   the request id or the id of its message; repeating the same decision is accepted.
+//   gets empty lists. Approving takes the request id or the id of its message; repeating the same
+//   decision is accepted.
 //   An approved swap exchanges the users of the two duties; a swap that would give someone two
 //   duties on one day is refused, on request and again on approval.
 // - ALLOW_SIGN always answers "00000" (a refusal code would make the app toast it but leave the
