@@ -44,8 +44,8 @@ public class AppConfig extends Application {
     }
 
     /**
-     * Returns true for any push with a non-empty target id, even when building the notification
-     * throws, and returns false otherwise.
+     * Returns true for a push with a non-empty target id once its notification is shown, and false
+     * otherwise.
      */
     private class MyReceivePushMessageListener implements RongIMClient.OnReceivePushMessageListener{
 
@@ -55,7 +55,7 @@ public class AppConfig extends Application {
                 UserVo vo = new UserVo();
                 try {
                     // A non-numeric target id makes Long.valueOf throw NumberFormatException. The
-                    // catch below ends the handling and no notification is shown.
+                    // catch below ends the handling, leaving the push unhandled.
                     vo.uid = Long.valueOf(pushNotificationMessage.getTargetId());
                     vo.truename = pushNotificationMessage.getTargetUserName();
                     vo.targetId = pushNotificationMessage.getTargetId();
@@ -72,10 +72,13 @@ public class AppConfig extends Application {
                     }else {
                         i.setClass(getApplicationContext(),ConversationActivity.class);
                     }
-                    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),0,i,Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),0,i,PendingIntent.FLAG_UPDATE_CURRENT);
                     AndroidUtils.notify(getApplicationContext(), R.mipmap.app_icon,title,pushNotificationMessage.getPushContent(),pushNotificationMessage.getPushContent(),pendingIntent, 123);
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    return false;
                 }
                 return true;
             }else {

@@ -20,7 +20,9 @@ import com.rich.arrange.manage.NetServerManager;
 import com.rich.arrange.standin.ArrangeServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -272,14 +274,15 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void hiddenDialogSetsServerAddress() {
-        LoginActivity login = loginFromSplash();
+        SplashActivity splash = startApp();
+        splash.findViewById(R.id.btn_login).performClick();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        LoginActivity login = screen.get();
         ArrangeServer other = new ArrangeServer();
         int otherPort = other.start(0);
         try {
-            for (int i = 0; i < 7; i++) {
-                login.findViewById(R.id.llRight).performClick();
-                idle(200);
-            }
+            openServerAddressDialog(login);
             DialogFragment dialog = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("");
             Dialog shown = dialog.getDialog();
             assertTrue(visibleTexts(shown.getWindow().getDecorView()).contains("设置测试IP"));
@@ -298,8 +301,21 @@ public class AccountTest extends AppTestBase {
             assertTrue(other.authCodeOf(PHONE) != null);
             assertNull(server.authCodeOf(PHONE));
             assertEquals(String.valueOf(otherPort), userSpManager().getIpPort());
+
+            // Turned with the dialog open, the screen comes back without it.
+            openServerAddressDialog(login);
+            screen.recreate();
+            idle(200);
+            assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(""));
         } finally {
             other.stop();
+        }
+    }
+
+    private static void openServerAddressDialog(LoginActivity login) {
+        for (int i = 0; i < 7; i++) {
+            login.findViewById(R.id.llRight).performClick();
+            idle(200);
         }
     }
 }

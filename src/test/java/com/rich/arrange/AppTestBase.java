@@ -79,10 +79,16 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         // The app's requests queue on AsyncTask's serial executor, which outlives the test: a request
         // still queued would reach the next test's server with this test's session and log it out.
+        finishQueuedRequests();
+        server.stop();
+    }
+
+    /** Lets the requests that the app has queued so far finish, and their results reach the screen. */
+    protected static void finishQueuedRequests() throws Exception {
         FutureTask<Void> drained = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(drained);
         drained.get(30, TimeUnit.SECONDS);
-        server.stop();
+        idle(100);
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {

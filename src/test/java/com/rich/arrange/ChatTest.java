@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.RongIMClientWrapper;
@@ -132,6 +133,18 @@ public class ChatTest extends AppTestBase {
         Activity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
         assertEquals("李四", title(chat));
         assertTrue(visibleTexts(chat).contains("在吗"));
+
+        // The same link without a title, on a device set to Turkish, whose "i" upper-cases to "İ".
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            open.setData(open.getData().buildUpon().clearQuery()
+                    .appendQueryParameter("targetId", open.getData().getQueryParameter("targetId")).build());
+            chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+            assertTrue(visibleTexts(chat).contains("在吗"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CursorAdapter;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.rich.arrange.activity.TeamMenberChooseActivity;
 import com.rich.arrange.activity.UserAddActivity;
 import com.rich.arrange.activity.UserAddFromPhoneActivity;
 import com.rich.arrange.activity.UserInfoActivity;
+import com.rich.arrange.manage.NetServerManager;
 import com.rich.arrange.vo.DepartmentVo;
 import com.rich.arrange.vo.FunctionVo;
 import com.rich.arrange.vo.UserVo;
@@ -148,6 +151,15 @@ public class ColleaguesTest extends AppTestBase {
         ExpandableListView list = colleaguesTab(team());
         list.expandGroup(2);
         assertEquals(Arrays.asList("前厅", "1", "李四", "后厨", "0", "我的同事", "2", "张三", "王五"), visibleTexts(laidOut(list)));
+
+        // The members without a department, searched by name and by phone.
+        NetServerManager net = NetServerManager.getInstance(RuntimeEnvironment.getApplication());
+        long uid = AppContext.get().getUserServerId();
+        String key = AppContext.get().getSessionKey();
+        assertEquals("张三", net.listDepartmentUsers(uid, key, 0, "张", null).getUserinfos(0).getTruename());
+        assertEquals(1, net.listDepartmentUsers(uid, key, 0, "张", null).getUserinfosCount());
+        assertEquals("王五", net.listDepartmentUsers(uid, key, 0, null, OTHER).getUserinfos(0).getTruename());
+        assertEquals(1, net.listDepartmentUsers(uid, key, 0, null, OTHER).getUserinfosCount());
     }
 
     @Test
@@ -395,7 +407,9 @@ public class ColleaguesTest extends AppTestBase {
         assertTrue(contactTab.isShown());
         ListView contacts = findShownView(contactTab, ListView.class);
         assertGrey(row(contacts, "李四"), R.id.name_text);
+        Cursor all = ((CursorAdapter) ((HeaderViewListAdapter) contacts.getAdapter()).getWrappedAdapter()).getCursor();
         findShownView(contactTab, ClearEditText.class).setText("钱");
+        assertTrue(all.isClosed());
         assertEquals(Arrays.asList("钱七", "13900000008"), names(contacts));
         clickItem(contacts, "钱七");
         assertEquals("2", ((TextView) contactTab.findViewById(R.id.select_num)).getText().toString());

@@ -177,6 +177,16 @@ public class MeTabTest extends AppTestBase {
         }
         UpdateDialogFragment dialog = (UpdateDialogFragment) me.getChildFragmentManager().getFragments().get(0);
         assertTrue(dialogTexts(dialog).containsAll(Arrays.asList("修复了打卡定位", "以后再说", "立即更新")));
+        // There is nothing to download here; an update that need not be taken leaves the app open.
+        dialog.getDialog().findViewById(R.id.dialog_alert_positive).performClick();
+        idle(500);
+        assertFalse(main.isFinishing());
+
+        // An answer that comes after the tab has left its screen is dropped, without a crash.
+        dialog.dismiss();
+        main.findViewById(R.id.ll_update_version).performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
+        idle(500);
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.rich.arrange.activity.PunchCardActivity;
 import com.rich.arrange.activity.PunchCardRecordActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -19,6 +21,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: punch card jobs H1 and H3. */
 public class PunchCardJobsTest extends AppTestBase {
@@ -39,11 +42,12 @@ public class PunchCardJobsTest extends AppTestBase {
         return main;
     }
 
-    private PunchCardActivity openPunchCard(MainActivity main) {
+    private ActivityController<PunchCardActivity> openPunchCard(MainActivity main) {
         tap(main.findViewById(R.id.tab_rb_b));
         tap(main.findViewById(R.id.fl_punch));
-        PunchCardActivity punch = next(main);
-        waitFor("today's record", () -> punch.findViewById(R.id.tv_go_to_work) != null);
+        ActivityController<PunchCardActivity> punch = Robolectric.buildActivity(PunchCardActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitFor("today's record", () -> punch.get().findViewById(R.id.tv_go_to_work) != null);
         return punch;
     }
 
@@ -57,10 +61,14 @@ public class PunchCardJobsTest extends AppTestBase {
     }
 
     @Test
-    public void punchInAndOutNearTheWorkLocation() {
-        PunchCardActivity punch = openPunchCard(memberWithShiftToday());
+    public void punchInAndOutNearTheWorkLocation() throws Exception {
+        ActivityController<PunchCardActivity> screen = openPunchCard(memberWithShiftToday());
+        PunchCardActivity punch = screen.get();
         assertFalse(punch.findViewById(R.id.tv_go_to_work).isEnabled());
 
+        // Back from another screen, a tap on the address row locates again.
+        screen.pause().stop().restart().start().resume();
+        tap(punch.findViewById(R.id.ll_address));
         moveDeviceTo(31.2005, 121.5005);
         waitFor("allowed address", () -> "一号店门口".equals(text(punch, R.id.tv_fixed_address)));
         assertEquals("31.2005,121.5005", text(punch, R.id.tv_address));
@@ -72,11 +80,19 @@ public class PunchCardJobsTest extends AppTestBase {
         assertTrue(punch.findViewById(R.id.ll_on_work).isShown());
         assertEquals(on, userServerManager().getSignedRecords(AppContext.get().getUserServerId(), AppContext.get().getSessionKey(), today, today).get(0).workTime);
         assertEquals(off, userServerManager().getSignedRecords(AppContext.get().getUserServerId(), AppContext.get().getSessionKey(), today, today).get(0).offworkTime);
+
+        // A new fix whose check can't reach the server leaves the buttons off.
+        server.stop();
+        moveDeviceTo(31.2001, 121.5001);
+        tap(punch.findViewById(R.id.ll_address));
+        waitFor("new fix", () -> "31.2001,121.5001".equals(text(punch, R.id.tv_address)));
+        finishQueuedRequests();
+        assertFalse(punch.findViewById(R.id.tv_go_to_work).isEnabled());
     }
 
     @Test
     public void farFromTheWorkLocationTheButtonsStayDisabledUntilRelocatedNearAndTimeRunsOut() {
-        PunchCardActivity punch = openPunchCard(memberWithShiftToday());
+        PunchCardActivity punch = openPunchCard(memberWithShiftToday()).get();
         View goToWork = punch.findViewById(R.id.tv_go_to_work);
         moveDeviceTo(39.9, 116.4);
         waitFor("server's answer", () -> "39.9,116.4".equals(text(punch, R.id.tv_address)) && !goToWork.isEnabled()

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.rich.arrange.activity.ArrangeActivity;
 import com.rich.arrange.activity.DateViewActivity;
 import com.rich.arrange.activity.MainActivity;
+import com.rich.arrange.utils.DateCheckHelper;
+import com.rich.arrange.utils.StringUtils;
 import com.rich.arrange.vo.ArrangeVo;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -19,11 +21,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,5 +238,16 @@ public class SchedulingTest extends AppTestBase {
     private static void click(View view) {
         assertTrue(view.performClick());
         idle(300);
+    }
+
+    /** The helpers that check a picked date range and name a month for the server's queries. */
+    @Test
+    public void dateRangeCheckAndMonthOffset() {
+        DateCheckHelper check = new DateCheckHelper();
+        assertTrue(check.checkIsCorrect("2026-12-01", "2026/12/02"));
+        assertFalse(check.checkIsCorrect("2026-12-02", "2026-12-01"));
+        assertFalse(check.checkIsCorrect("下周", "2026-12-01"));
+        assertEquals(YearMonth.now().plusMonths(1).format(DateTimeFormatter.ofPattern("yyyyMM")),
+                StringUtils.getQueryTimeDateStrMonth(1));
     }
 }

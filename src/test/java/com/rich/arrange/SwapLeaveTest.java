@@ -158,10 +158,14 @@ public class SwapLeaveTest extends AppTestBase {
     @Test
     public void memberRequestsSwapWithColleague() {
         team();
+        assertTrue(userServerManager().login(LEADER, PWD));
+        registerInvitedMember("13900000003", "赵六", PWD, 0);
         MainActivity main = feedAs(MEMBER);
         tap(main, R.id.fl_change_shift);
         ChangeShiftActivity swap = next(main);
 
+        tap(swap, R.id.llRight);
+        assertEquals("请选择我的班次", ShadowToast.getTextOfLatestToast());
         tap(swap, R.id.rl_opposite_classes);
         assertEquals("请选择调班对象", ShadowToast.getTextOfLatestToast());
 
@@ -169,16 +173,15 @@ public class SwapLeaveTest extends AppTestBase {
         pickDay(swap, today);
         assertEquals(today + " 早班", text(swap, R.id.tv_my_classes));
 
-        tap(swap, R.id.rl_shift_object);
-        Activity chooser = next(swap);
-        waitFor("colleagues", () -> findViewWithText(rootView(chooser), "李四") != null);
-        clickText(rootView(chooser), "李四");
-        returnResult(chooser, swap);
-        assertEquals("李四", text(swap, R.id.tv_shift_object));
-
-        tap(swap, R.id.rl_opposite_classes);
-        pickDay(swap, monthEnd);
-        assertEquals(monthEnd + " 晚班", text(swap, R.id.tv_opposite_classes));
+        pickColleagueAndTheirShift(swap);
+        // Another colleague drops the shift picked for the last one.
+        chooseColleague(swap, "赵六");
+        assertEquals("", text(swap, R.id.tv_opposite_classes));
+        type(swap, R.id.et_reason, "家里有事");
+        tap(swap, R.id.llRight);
+        assertEquals("请选择对方班次", ShadowToast.getTextOfLatestToast());
+        type(swap, R.id.et_reason, "");
+        pickColleagueAndTheirShift(swap);
 
         tap(swap, R.id.llRight);
         assertEquals("请输入调班理由", ShadowToast.getTextOfLatestToast());
@@ -193,6 +196,22 @@ public class SwapLeaveTest extends AppTestBase {
         assertEquals(FunctionVo.State.APPLAYING.value, a.state);
         assertEquals("王五 " + today + " 早班 家里有事", a.truename + " " + a.shiftDate + " " + a.shiftName + " " + a.reason);
         assertEquals("李四 " + monthEnd + " 晚班", a.oppoTruename + " " + a.oppoShiftDate + " " + a.oppoShiftName);
+    }
+
+    void chooseColleague(ChangeShiftActivity swap, String name) {
+        tap(swap, R.id.rl_shift_object);
+        Activity chooser = next(swap);
+        waitFor("colleagues", () -> findViewWithText(rootView(chooser), name) != null);
+        clickText(rootView(chooser), name);
+        returnResult(chooser, swap);
+        assertEquals(name, text(swap, R.id.tv_shift_object));
+    }
+
+    void pickColleagueAndTheirShift(ChangeShiftActivity swap) {
+        chooseColleague(swap, "李四");
+        tap(swap, R.id.rl_opposite_classes);
+        pickDay(swap, monthEnd);
+        assertEquals(monthEnd + " 晚班", text(swap, R.id.tv_opposite_classes));
     }
 
     /** F4: tiles, items and badges; buttons by role. */
@@ -215,6 +234,13 @@ public class SwapLeaveTest extends AppTestBase {
         }
         assertEquals(Arrays.asList(swapRow() + " | 通过", leaveRow(day) + " | 同意", "申请 | 赵六（13900000003）申请加入一号店 | 同意",
                 "王五申请" + day + "请假：看病", "王五申请调班：" + today + " 早班 与 李四 " + monthEnd + " 晚班"), rows(main));
+        // A row view reused for another item shows that item's parts only.
+        ListView list = listView(main);
+        int first = list.getHeaderViewsCount();
+        View reused = list.getAdapter().getView(first + 1, null, list);
+        assertEquals(swapRow() + " | 通过", String.join(" | ", visibleTexts(list.getAdapter().getView(first, reused, list))));
+        reused = list.getAdapter().getView(first + 2, null, list);
+        assertEquals(Collections.singletonList("王五申请" + day + "请假：看病"), visibleTexts(list.getAdapter().getView(first + 3, reused, list)));
 
         main = feedAs(MEMBER);
         assertEquals(Arrays.asList(swapRow() + " | 审核中", leaveRow(day) + " | 审核中"), rows(main));

@@ -22,17 +22,24 @@ import com.rich.arrange.fragment.ContactsExpansdFragment;
 import com.rich.arrange.fragment.FunctionFragment;
 import com.rich.arrange.fragment.MeFragment;
 import com.rich.arrange.fragment.SchedulingFragment;
+import com.rich.arrange.manage.NetServerManager;
+import com.rich.arrange.manage.ProtoUtils;
 import com.rich.arrange.vo.FunctionVo;
 import com.rich.arrange.vo.UserVo;
+
+import com.fangdd.base.pb.protocol.ArrangeServerProtoc;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,6 +174,15 @@ public class TeamJobsTest extends AppTestBase {
         MainActivity main = startAppAs(LEADER, "secret1");
         main.findViewById(R.id.tab_rb_b).performClick();
         waitFor("the application in the feed", () -> visibleTexts(main).contains("李四（" + OTHER + "）申请加入一号店"));
+
+        // The leader may also answer by the applicant's phone.
+        NetServerManager net = NetServerManager.getInstance(RuntimeEnvironment.getApplication());
+        long uid = AppContext.get().getUserServerId();
+        String key = AppContext.get().getSessionKey();
+        assertTrue(ProtoUtils.isSuccess(net.isAgrrJoin(uid, key, OTHER, true)));
+        List<String> phones = new ArrayList<>();
+        for (ArrangeServerProtoc.ArrangeServerPb.UserInfo u : net.listInvite(uid, key).getUserinfosList()) phones.add(u.getPhone());
+        assertTrue(phones.toString(), phones.contains(OTHER));
     }
 
     @Test

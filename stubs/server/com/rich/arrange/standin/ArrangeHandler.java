@@ -427,6 +427,14 @@ class ArrangeHandler {
         }
         boolean agree = flag == ArrangeServerPb.AgreeFlag.AGREE_YES;
         Message m = st.messages.get(req.getUserMessageInfo().getMessageId());
+        User byPhone = req.getIsAgreeJoinInfo().hasPhone() ? st.userByPhone(req.getIsAgreeJoinInfo().getPhone()) : null;
+        for (Message pending : st.messages.values()) {
+            // isAgrrJoin names the applicant by phone instead of the message.
+            if (m == null && byPhone != null && pending.type == 6 && !pending.handled
+                    && pending.toPhone.equals(me.phone) && pending.fromUserId == byPhone.id) {
+                m = pending;
+            }
+        }
         if (m == null || m.handled || !m.toPhone.equals(me.phone) || (m.type != 1 && m.type != 6)) {
             throw refuse("该消息不存在或已处理");
         }
@@ -548,7 +556,7 @@ class ArrangeHandler {
         if (invitee != null && invitee.teamId == team.id) {
             throw refuse("该用户已在团队中");
         }
-        String name = ui.getTeamName().trim();
+        String name = ui.getTruename().trim();
         String content = (name.isEmpty() ? "" : name + "，") + me.truename + "邀请您加入" + team.name
                 + (dep == null ? "" : "（" + dep.name + "）");
         for (Message m : st.messages.values()) {
@@ -674,7 +682,9 @@ class ArrangeHandler {
             teamDepartment(team, depId);
         }
         for (User u : st.members(team.id)) {
-            if (u.departmentId == Math.max(depId, 0)) {
+            // The caller's userInfo may carry a name and a phone to search for.
+            if (u.departmentId == Math.max(depId, 0) && u.truename.contains(req.getUserInfo().getTruename())
+                    && u.phone.contains(req.getUserInfo().getPhone())) {
                 res.addUserinfos(st.userInfo(u));
             }
         }

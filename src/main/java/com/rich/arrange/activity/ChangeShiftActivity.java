@@ -100,8 +100,8 @@ public class ChangeShiftActivity extends BaseSwipeBackActivity {
     }
 
     /**
-     * The reason is the only field checked here; user id and name are filled in at submit time,
-     * and the shift fields come from onActivityResult.
+     * Both shifts, the colleague and the reason are checked here; user id and name are filled in
+     * at submit time, and the shift fields come from onActivityResult.
      */
     @Override
     protected void onRightClick() {
@@ -109,6 +109,18 @@ public class ChangeShiftActivity extends BaseSwipeBackActivity {
         applyVo.userId = getUserServerId();
         applyVo.truename = getCurrentUser().getUsername();
         applyVo.adjustReason = etReason.getText().toString();
+        if (TextUtils.isEmpty(applyVo.shiftDate)) {
+            showToast("请选择我的班次");
+            return;
+        }
+        if (oppositeId < 0) {
+            showToast("请选择调班对象");
+            return;
+        }
+        if (TextUtils.isEmpty(applyVo.oppoShiftDate)) {
+            showToast("请选择对方班次");
+            return;
+        }
         if (TextUtils.isEmpty(applyVo.adjustReason)) {
             showToast("请输入调班理由");
             return;
@@ -160,6 +172,12 @@ public class ChangeShiftActivity extends BaseSwipeBackActivity {
                 // colleague's shift row.
                 UserVo userVo = (UserVo) data.getExtras().get("data");
                 if (userVo != null) {
+                    // Another colleague's shifts differ, so a shift picked for the last one goes.
+                    if (userVo.uid != oppositeId) {
+                        applyVo.oppoShiftId = applyVo.oppoDutyId = 0;
+                        applyVo.oppoShiftName = applyVo.oppoShiftDate = null;
+                        tvOppositeClasses.setText("");
+                    }
                     oppositeId = userVo.uid;
                     applyVo.oppoUserId = oppositeId;
                     applyVo.oppoTruename = userVo.truename;

@@ -100,7 +100,7 @@ public class ConversationActivity extends BaseSwipeBackActivity
             }
             // When the title is just the target id, the cached user's name replaces it if one is
             // found.
-            if (currentVo.truename.equals(currentVo.targetId))
+            if (TextUtils.equals(currentVo.truename, currentVo.targetId))
             {
                 UserVo temp = getAppContext().getUserVoById(currentVo.targetId);
                 if (temp != null)
@@ -108,7 +108,7 @@ public class ConversationActivity extends BaseSwipeBackActivity
                     currentVo.truename = temp.truename;
                 }
             }
-            String type = intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault());
+            String type = intent.getData().getLastPathSegment().toUpperCase(Locale.US);
             // valueOf throws if the upper-cased segment is not a ConversationType name.
             mConversationType = Conversation.ConversationType.valueOf(type);
         }

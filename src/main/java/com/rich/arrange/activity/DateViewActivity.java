@@ -237,7 +237,7 @@ public class DateViewActivity extends BaseSwipeBackActivity
             }
         });
         rvDate.setAdapter(adapterDate);
-        rvDate.smoothScrollToPosition(day);
+        rvDate.smoothScrollToPosition(day - 1);
     }
 
     /**

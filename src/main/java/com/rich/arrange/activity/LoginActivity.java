@@ -174,11 +174,11 @@ public class LoginActivity extends BaseToolbarActivity {
     private void onControlClick() {
         // Compares against exactly the value set in the else branch. Any other input type,
         // including the initial one, switches to visible.
-        if (etPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+        if (etPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             btnControl.setImageResource(R.mipmap.btn_password_nor);
         } else {
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             btnControl.setImageResource(R.mipmap.btn_password_pres);
         }
         // Puts the cursor back at the end of the text after the input type changes.

@@ -279,6 +279,7 @@ public class MapLocatActivity extends BaseSwipeBackActivity implements OnGetSugg
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
+        mSearch.destroy();
         super.onDestroy();
     }
 

@@ -127,7 +127,7 @@ public class ModifyPasswordActivity extends BaseSwipeBackActivity {
 
                         @Override
                         protected void onPreExecute() {
-                            toShowProgressMsg("修改成功");
+                            toShowProgressMsg("正在修改");
                         }
 
                         @Override

@@ -77,6 +77,7 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
      * Posts the page timeout, created on the main thread.
      */
     private Handler handler = new Handler();
+    private boolean isTimeOut = false;
 
     /**
      * 页面停留5分钟后禁用打卡按钮，并提示用户退出重进
@@ -84,6 +85,7 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            isTimeOut = true;
             setBtn(false);
             showToast("页面停留超时，请退出重进");
         }
@@ -337,13 +339,14 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
 
             if (location.getLocType() == BDLocation.TypeGpsLocation) { // GPS定位结果
                 sbAddress = (location.getAddrStr());
-                setBtn(true);
+                // The buttons wait for the server's check of the new position.
+                setBtn(false);
                 // Latitude first, then longitude, as decimal strings.
                 getPunchCardPos(location.getLatitude() + "", location.getLongitude() + "");
 
             } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) { // 网络定位结果
                 sbAddress = (location.getAddrStr());
-                setBtn(true);
+                setBtn(false);
                 getPunchCardPos(location.getLatitude() + "", location.getLongitude() + "");
             } else if (location.getLocType() == BDLocation.TypeOffLineLocation) {// 离线定位结果
             } else if (location.getLocType() == BDLocation.TypeServerError) {
@@ -362,7 +365,7 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
                     // The fields are null after unbind; in that case the client is not stopped and
                     // the icon keeps its animation.
                     if (null != tvAddress) {
-                        tvAddress.setText(sbAddress.toString());
+                        tvAddress.setText(sbAddress);
 
                         // One result per start; a tap on the address row starts a new request.
                         mLocationClient.stop();
@@ -372,6 +375,13 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop unregistered it; a tap on the address row locates again.
+        mLocationClient.registerLocationListener(myListener);
     }
 
     @Override
@@ -478,14 +488,14 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
                     protected void onSuccess() {
 
                         // An empty or null address shows an empty fixed address and disables both
-                        // buttons.
+                        // buttons; after the page timeout they stay disabled.
                         if (!TextUtils.isEmpty(address)) {
                             tvFixedPosition.setText(address);
                         } else {
                             tvFixedPosition.setText("");
                         }
 
-                        setBtn(!TextUtils.isEmpty(address));
+                        setBtn(!isTimeOut && !TextUtils.isEmpty(address));
                     }
                 };
                 getAddressTask.execute();

@@ -441,6 +441,12 @@ public class RegisterActivity extends BaseAuthActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        AndroidUtils.cancelTask(findPwdTask);
+        super.onDestroy();
+    }
+
     /**
      * 页面转换
      *

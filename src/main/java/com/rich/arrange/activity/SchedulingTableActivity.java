@@ -268,7 +268,11 @@ public class SchedulingTableActivity extends BaseSwipeBackActivity {
 	 * iteration, not server order.
 	 */
 	private void processData(final List<ArrangeVo> arrangeVos) {
+		// The week shown now; a tap on another week replaces dateList on the UI thread.
+		final List<String> dateList = new ArrayList<String>(this.dateList);
 		new BaseAsyncTaskShowException(getActivity()) {
+			// Built here, and put into the adapter's list on the UI thread.
+			List<SchedulingVo> list = new ArrayList<SchedulingVo>();
 			@Override
 			protected boolean doInBackground() throws Exception {
 				Map<Long, SchedulingVo> map = new HashMap<Long, SchedulingVo>();
@@ -286,8 +290,6 @@ public class SchedulingTableActivity extends BaseSwipeBackActivity {
 						}
 					}
 				}
-				// This is the adapter's backing list, so it is refilled in place.
-				list.clear();
 				list.addAll(map.values());
 				for (int i = 0, size = list.size(); i < size; i++) {
 					SchedulingVo vo = list.get(i);
@@ -306,6 +308,8 @@ public class SchedulingTableActivity extends BaseSwipeBackActivity {
 			}
 			@Override
 			protected void onSuccess() {
+				SchedulingTableActivity.this.list.clear();
+				SchedulingTableActivity.this.list.addAll(list);
 				tableAdapter.notifyDataSetChanged();
 			}
 		}.execute();

@@ -194,7 +194,7 @@ public class UserAddActivity extends BaseToolbarActivity {
 
 							TextView tvDe = (TextView) v
 									.findViewById(R.id.tv_name_department);
-							isNo = false;
+							isNo = isNo || TextUtils.isEmpty(phone) && tvDe.getTag() != null;
 							if (!TextUtils.isEmpty(phone)&&tvDe.getTag()!=null) {
 								DepartmentVo vo = (DepartmentVo) tvDe.getTag();
 								datas.add(new UserVo(name, phone, vo.departmentId));

@@ -44,7 +44,7 @@ public class EventType {
      */
     public static final String packages_appeal = "no_appeal";//任务包申诉
     public static final String rejection = "rejection";//拒绝
-    public static final String receive = "receive ";//领取任务卡
+    public static final String receive = "receive";//领取任务卡
     public static final String receive_appeal = "receive_appeal";//有效到访申诉
     public static final String visit_appeal = "visit_appeal";
     public static final String confirmation_no = "confirmation_no";//全程确认编号

@@ -172,10 +172,9 @@ public class ContactsExpansdFragment extends BaseExpandableListFragment<Departme
     @Override
     protected void toUpdateListViewMore(final List<DepartmentVo> listData) {
 
-        if (mContactsInfoAdapter != null)
-            mContactsInfoAdapter.bathAddToList(dataNew);
         // appendToList calls notifyDataSetChanged, so it is posted to the UI thread.
-        runOnUiThreadSafety(new Runnable() {
+        if (mContactsInfoAdapter != null)
+            runOnUiThreadSafety(new Runnable() {
             @Override
             public void run() {
                 mContactsInfoAdapter.appendToList(listData);

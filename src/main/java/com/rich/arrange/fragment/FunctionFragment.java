@@ -284,6 +284,7 @@ public class FunctionFragment extends BaseListFragment<FunctionVo> implements Vi
                     StringBuilder secondThings = new StringBuilder();
                     secondThings.append(vo.oppoTruename).append(" ").append(vo.oppoShiftDate).append(" ").append(vo.oppoShiftName);
                     holder.tvSecondThings.setText(secondThings);
+                    holder.tvSecondThings.setVisibility(View.VISIBLE);
                     holder.tvFirstThings.setPadding(AndroidUtils.dip2px(FunctionFragment.this.getActivity(), 15),
                             0, AndroidUtils.dip2px(FunctionFragment.this.getActivity(), 15), 0);
 
@@ -356,8 +357,8 @@ public class FunctionFragment extends BaseListFragment<FunctionVo> implements Vi
                     break;
                 case MESSAGE:
 
-                    // Only invitation and join-team messages set the badge and button. Other
-                    // message types keep whatever a recycled row showed before.
+                    // Only invitation and join-team messages show the badge and button. Other
+                    // message types show neither, as a new row does.
                     if (FunctionVo.MessageType.INVATE == vo.messageType) {
                         holder.tvEvent.setVisibility(View.VISIBLE);
                         holder.tvEvent.setText("邀请");
@@ -374,6 +375,11 @@ public class FunctionFragment extends BaseListFragment<FunctionVo> implements Vi
                         holder.btnOpts.setText("同意");
                         holder.btnOpts.setTextColor(Color.WHITE);
                         holder.btnOpts.setBackgroundResource(R.drawable.btn_green_selector);
+                    } else {
+                        holder.tvEvent.setVisibility(View.INVISIBLE);
+                        holder.btnOpts.setEnabled(false);
+                        holder.btnOpts.setText("");
+                        holder.btnOpts.setBackgroundResource(0);
                     }
 
                     holder.tvFirstThings.setText(vo.content);

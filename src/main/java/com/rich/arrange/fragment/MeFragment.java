@@ -203,10 +203,13 @@ public class MeFragment extends BaseAnalyticsFragment {
                 toCloseProgressMsg();
                 switch (updateStatus) {
                     case 0: // has update
-                        UpdateDialogFragment.Builder mBuilder = new UpdateDialogFragment.Builder(getActivity()).setForce(false).setUpdateResponse(mUpdateResponse);
-                        UpdateDialogFragment mDF = mBuilder.create();
-                        mDF.show(getChildFragmentManager(), "");
-                        UserSpManager.getInstance(getActivity()).setVersionNew(true);
+                        // Skipped, like the snack below, once the fragment has left its screen.
+                        if (isAdded()) {
+                            UpdateDialogFragment.Builder mBuilder = new UpdateDialogFragment.Builder(getActivity()).setForce(false).setUpdateResponse(mUpdateResponse);
+                            UpdateDialogFragment mDF = mBuilder.create();
+                            mDF.show(getChildFragmentManager(), "");
+                            UserSpManager.getInstance(getActivity()).setVersionNew(true);
+                        }
                         break;
                     case 1: // has no update
                         // The snack and flag update are skipped once the fragment is detached.
@@ -325,6 +328,7 @@ public class MeFragment extends BaseAnalyticsFragment {
         options.inSampleSize = (int) Math.pow(2.0, i);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
         return bitmap;
     }
 }

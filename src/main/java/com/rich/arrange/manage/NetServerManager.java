@@ -285,7 +285,7 @@ public class NetServerManager extends BaseNetworkManager {
         builder.setBussinessType(ArrangeServerProtoc.ArrangeServerPb.BussinessType.ADD_TEAM_MEMBER);
         ArrangeServerProtoc.ArrangeServerPb.UserInfo.Builder sb = ArrangeServerProtoc.ArrangeServerPb.UserInfo.newBuilder();
         sb.setPhone(vo.phone);
-        sb.setTeamName(vo.truename);
+        sb.setTruename(vo.truename);
         sb.setDepartmentId(vo.departmentId);
         // The caller's own identity stays in the single userInfo field. The person being acted on
         // goes into the repeated userinfos list.
@@ -361,6 +361,7 @@ public class NetServerManager extends BaseNetworkManager {
         ArrangeServerProtoc.ArrangeServerPb.Builder builder = getBuilderWithRequiredParms(userId,session);;
         builder.setBussinessType(ArrangeServerProtoc.ArrangeServerPb.BussinessType.IS_AGREE_JOIN);
         ArrangeServerProtoc.ArrangeServerPb.IsAgreeJoinInfo.Builder params = ArrangeServerProtoc.ArrangeServerPb.IsAgreeJoinInfo.newBuilder();
+        params.setPhone(userPhone);
         // The flag sits in IsAgreeJoinInfo here. agreeInvite and approveJoinTeam put it on the
         // top-level request instead.
         if(isAgree){
@@ -742,6 +743,11 @@ public class NetServerManager extends BaseNetworkManager {
         ArrangeServerProtoc.ArrangeServerPb.DepartmentInfo.Builder asq =ArrangeServerProtoc.ArrangeServerPb.DepartmentInfo.newBuilder();
         asq.setDepartmentId(departId);
         builder.setDepartmentInfo(asq);
+        // The filters go into the caller's own userInfo, as modifyPwd adds its passwords there.
+        if (userName != null)
+            builder.getUserInfoBuilder().setTruename(userName);
+        if (userPhone != null)
+            builder.getUserInfoBuilder().setPhone(userPhone);
         return invokeHouseCloud(builder);
     }
 

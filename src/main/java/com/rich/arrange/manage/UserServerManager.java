@@ -109,7 +109,7 @@ public class UserServerManager extends BaseNetworkManager {
         ProtoUtils.assertSuccess(result, "创建团队失败");
         // A team id of 0 or less updates nothing locally. Only a missing team info falls back to
         // fetching the full user info from the server.
-        if(result.getTeamInfo() != null) {
+        if(result.hasTeamInfo()) {
             TeamVo teamVo = new TeamVo(result.getTeamInfo());
             UserModel mUserVo = AppContext.get().getCurrentUser();
             // 设置当前用户的信息
@@ -134,7 +134,7 @@ public class UserServerManager extends BaseNetworkManager {
         ArrangeServerPb result = serverManager.applyJoinTeam(AppContext.get().getUserServerId(), AppContext.get().getSessionKey(), userPhone);
         ProtoUtils.assertSuccess(result, "加入团队失败");
         // 处理申请加入团队的结果
-        if(result.getTeamInfo() != null) {
+        if(result.hasTeamInfo()) {
             TeamVo teamVo = new TeamVo(result.getTeamInfo());
             UserModel mUserVo = AppContext.get().getCurrentUser();
             // 设置当前用户的信息

@@ -69,6 +69,7 @@ public abstract class BaseAsyncTaskWithDialog extends BaseAsyncTaskShowException
     @Override
     protected void onCancelled() {
         debug("onCancelled");
+        closeProgressDialog();
         super.onCancelled();
     }
 

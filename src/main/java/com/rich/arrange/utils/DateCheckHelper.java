@@ -62,7 +62,8 @@ public class DateCheckHelper {
     }
 
     public boolean checkIsCorrect(String strBeginTime, String strEndTime) {
-        if (beginTime != null && strEndTime != null) {
+        if (strBeginTime != null && strEndTime != null && format(strBeginTime) != null
+                && format(strEndTime) != null) {
             Calendar beginTime = Calendar.getInstance();
             beginTime.setTime(format(strBeginTime));
             Calendar endTime = Calendar.getInstance();

@@ -197,12 +197,12 @@ public class StringUtils {
 	}
 	
 	/**
-	 * 获取指定与当前时间相差day天的日期(接口查询月份日期格式)
+	 * 获取指定与当前时间相差month月的月份(接口查询月份日期格式)
 	 * @param month
 	 */
 	public static String getQueryTimeDateStrMonth(int month) {
 		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.DATE, month);
+		cal.add(Calendar.MONTH, month);
 		return DATE_SDF_QUERY_M.format(cal.getTime());
 	}
 	

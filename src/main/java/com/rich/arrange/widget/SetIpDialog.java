@@ -27,7 +27,20 @@ public class SetIpDialog extends DialogFragment {
 	private EditText mEditText;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A dialog the system recreates has lost its builder, and with it the button listeners.
+		if (b == null) {
+			setShowsDialog(false);
+			dismissAllowingStateLoss();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (b == null) {
+			return null;
+		}
 		View v = inflater.inflate(R.layout.dialog_alert_edit, container, false);
 		mEditText = (EditText) v.findViewById(R.id.dialog_refuse);
 		mContent = (TextView) v.findViewById(R.id.dialog_alert_content);

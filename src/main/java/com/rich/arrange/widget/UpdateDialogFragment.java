@@ -32,7 +32,20 @@ public class UpdateDialogFragment extends DialogFragment {
     private View tagBar;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the system recreates has lost its builder, and with it what to update.
+        if (b == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (b == null) {
+            return null;
+        }
         View v = inflater.inflate(R.layout.fragment_update_dialog, container, false);
         mUpdataText = (TextView) v.findViewById(R.id.updata_text);
         mContent = (TextView) v.findViewById(R.id.update_content);
@@ -99,9 +112,17 @@ public class UpdateDialogFragment extends DialogFragment {
 
             @Override
             public void OnDownloadEnd(int result, String file) {
-                // Installation starts and the activity finishes without checking result.
-                UmengUpdateAgent.startInstall(getActivity(), new File(file));
-                getActivity().finish();
+                // Installation starts when a package came back; only a forced update finishes the
+                // activity. A dismissed dialog has no activity left to act on.
+                if (getActivity() == null) {
+                    return;
+                }
+                if (file != null) {
+                    UmengUpdateAgent.startInstall(getActivity(), new File(file));
+                }
+                if (b.isForce) {
+                    getActivity().finish();
+                }
             }
         });
 
@@ -122,6 +143,12 @@ public class UpdateDialogFragment extends DialogFragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        UmengUpdateAgent.setDownloadListener(null);
+        super.onDestroyView();
     }
 
 

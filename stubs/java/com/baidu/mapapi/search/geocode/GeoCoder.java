@@ -31,9 +31,14 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Drops the listener; a lookup still running then reports to nobody. */
+    public void destroy() {
+        listener = null;
+    }
+
     /**
      * Looks the point up on a background thread; the listener set at the time of this call gets
-     * the result on the main thread.
+     * the result on the main thread, unless the coder was destroyed meanwhile.
      */
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final LatLng point = option.location;
@@ -46,7 +51,7 @@ public class GeoCoder {
 
             @Override
             protected void onPostExecute(String address) {
-                if (target != null) {
+                if (target != null && listener != null) {
                     target.onGetReverseGeoCodeResult(
                             new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, address, point));
                 }

@@ -89,6 +89,7 @@ public abstract class BaseAuthActivity extends BaseToolbarActivity {
     @Override
     protected void onDestroy() {
         AndroidUtils.cancelTask(getAuthCodeTask);
+        cancelCountDownTimer();
         super.onDestroy();
     }
 

@@ -417,6 +417,7 @@ public abstract class BaseRecyclerViewFragment<VH extends RecyclerView.ViewHolde
                 // Only a full page gets the load-more footer, which the scroll listener requires
                 // before loading more.
                 mAdapter.setCustomLoadMoreView(LayoutInflater.from(getActivity()).inflate(R.layout.load_more_default_footer, null));
+                recyclerView.setNestedScrollingEnabled(true); //重置
             }
         }
     }
@@ -429,6 +430,8 @@ public abstract class BaseRecyclerViewFragment<VH extends RecyclerView.ViewHolde
 
     public void onLoadMoreAction() {
         if (toCheckNetwork() && toCheckData()) {
+            // Set before the task is queued, so the next idle scroll at the end loads nothing.
+            isLoadingMore = true;
             runOnUiThreadSafety(new Runnable() {
                 @Override
                 public void run() {
@@ -436,7 +439,6 @@ public abstract class BaseRecyclerViewFragment<VH extends RecyclerView.ViewHolde
                         @Override
                         protected boolean doInBackground() throws Exception {
                             // Cleared again in both onFailed and onSuccess.
-                            isLoadingMore = true;
                             toLoadDataMoreBackground();
                             return true;
                         }

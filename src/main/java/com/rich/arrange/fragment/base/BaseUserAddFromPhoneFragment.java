@@ -106,6 +106,7 @@ public abstract class BaseUserAddFromPhoneFragment extends
 
 			@Override
 			public void OnChange(String str) {
+				closeCursor();
 				cursorData = findByText(str);
 				toUpdateView();
 			}
@@ -148,6 +149,7 @@ public abstract class BaseUserAddFromPhoneFragment extends
 	}
 
 	public void onSearchTextChanged(String text) {
+		closeCursor();
 		cursorData = findByText(text);
 		toUpdateView();
 	}
@@ -158,6 +160,18 @@ public abstract class BaseUserAddFromPhoneFragment extends
 		// Each onStart reloads all contacts and drops the previous search result.
 		cursorData = findAll();
 		lvContent.setAdapter(getAdapter(cursorData));
+	}
+
+	@Override
+	public void onStop() {
+		// onStart queries again.
+		closeCursor();
+		super.onStop();
+	}
+
+	private void closeCursor() {
+		if (cursorData != null)
+			cursorData.close();
 	}
 
 	public void toUpdateView() {
