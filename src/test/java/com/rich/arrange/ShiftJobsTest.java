@@ -98,6 +98,8 @@ public class ShiftJobsTest extends AppTestBase {
     /** Long-presses the map at that fraction of its size; waits for the new address, confirms and returns what the form got. */
     private LocationVo longPressMapAndConfirm(MapLocatActivity map, Activity form, float fx, float fy) {
         TextView address = (TextView) map.findViewById(R.id.select_address);
+        // The centre's own lookup comes first, so it can't land after the pressed point's.
+        waitFor("the centre's address", () -> address.getText().length() > 0);
         String before = address.getText().toString();
         View view = map.findViewById(R.id.map_view);
         longPress(view, view.getWidth() * fx, view.getHeight() * fy);

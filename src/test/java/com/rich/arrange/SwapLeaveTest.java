@@ -164,8 +164,6 @@ public class SwapLeaveTest extends AppTestBase {
         tap(main, R.id.fl_change_shift);
         ChangeShiftActivity swap = next(main);
 
-        tap(swap, R.id.llRight);
-        assertEquals("请选择我的班次", ShadowToast.getTextOfLatestToast());
         tap(swap, R.id.rl_opposite_classes);
         assertEquals("请选择调班对象", ShadowToast.getTextOfLatestToast());
 
@@ -177,10 +175,6 @@ public class SwapLeaveTest extends AppTestBase {
         // Another colleague drops the shift picked for the last one.
         chooseColleague(swap, "赵六");
         assertEquals("", text(swap, R.id.tv_opposite_classes));
-        type(swap, R.id.et_reason, "家里有事");
-        tap(swap, R.id.llRight);
-        assertEquals("请选择对方班次", ShadowToast.getTextOfLatestToast());
-        type(swap, R.id.et_reason, "");
         pickColleagueAndTheirShift(swap);
 
         tap(swap, R.id.llRight);

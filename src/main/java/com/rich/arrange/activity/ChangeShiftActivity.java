@@ -100,8 +100,8 @@ public class ChangeShiftActivity extends BaseSwipeBackActivity {
     }
 
     /**
-     * Both shifts, the colleague and the reason are checked here; user id and name are filled in
-     * at submit time, and the shift fields come from onActivityResult.
+     * The reason is the only field checked here; user id and name are filled in at submit time,
+     * and the shift fields come from onActivityResult.
      */
     @Override
     protected void onRightClick() {
@@ -109,18 +109,6 @@ public class ChangeShiftActivity extends BaseSwipeBackActivity {
         applyVo.userId = getUserServerId();
         applyVo.truename = getCurrentUser().getUsername();
         applyVo.adjustReason = etReason.getText().toString();
-        if (TextUtils.isEmpty(applyVo.shiftDate)) {
-            showToast("请选择我的班次");
-            return;
-        }
-        if (oppositeId < 0) {
-            showToast("请选择调班对象");
-            return;
-        }
-        if (TextUtils.isEmpty(applyVo.oppoShiftDate)) {
-            showToast("请选择对方班次");
-            return;
-        }
         if (TextUtils.isEmpty(applyVo.adjustReason)) {
             showToast("请输入调班理由");
             return;

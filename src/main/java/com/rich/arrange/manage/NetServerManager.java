@@ -793,12 +793,10 @@ public class NetServerManager extends BaseNetworkManager {
 
 
     /**
-     * Sends the finished request and returns the result whether it succeeded or not, so callers
-     * still have to check it. Any result that ProtoUtils.assertSuccess rejects forces a logout:
-     * the app is told to exit, the login screen is opened, and the stored user is cleared. This
-     * applies to every call in this class, including getAuthCode, veryAuthCode, loginUser and
-     * userRegist, so a failed login or a wrong auth code also lands on the login screen with the
-     * user cleared.
+     * Sends the finished request and returns the result. An ended session (code 2005, the one
+     * result ProtoUtils.assertSuccess answers false) forces a logout: the app is told to exit, the
+     * login screen is opened, and the stored user is cleared. Any other failure, such as a wrong
+     * auth code or no answer, makes assertSuccess throw with its message, and the user stays.
      */
     protected ArrangeServerProtoc.ArrangeServerPb invokeHouseCloud(ArrangeServerProtoc.ArrangeServerPb.Builder builder) {
         ArrangeServerProtoc.ArrangeServerPb result = executeNewInvokeSimple(builder.build());
