@@ -20,6 +20,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fangdd.base.pb.protocol.ArrangeServerProtoc;
 import com.rich.arrange.activity.DepartmentAddActivity;
 import com.rich.arrange.activity.DepartmentListActivity;
 import com.rich.arrange.activity.MainActivity;
@@ -156,10 +157,12 @@ public class ColleaguesTest extends AppTestBase {
         NetServerManager net = NetServerManager.getInstance(RuntimeEnvironment.getApplication());
         long uid = AppContext.get().getUserServerId();
         String key = AppContext.get().getSessionKey();
-        assertEquals("张三", net.listDepartmentUsers(uid, key, 0, "张", null).getUserinfos(0).getTruename());
-        assertEquals(1, net.listDepartmentUsers(uid, key, 0, "张", null).getUserinfosCount());
-        assertEquals("王五", net.listDepartmentUsers(uid, key, 0, null, OTHER).getUserinfos(0).getTruename());
-        assertEquals(1, net.listDepartmentUsers(uid, key, 0, null, OTHER).getUserinfosCount());
+        ArrangeServerProtoc.ArrangeServerPb byName = net.listDepartmentUsers(uid, key, 0, "张", null);
+        assertEquals(1, byName.getUserinfosCount());
+        assertEquals("张三", byName.getUserinfos(0).getTruename());
+        ArrangeServerProtoc.ArrangeServerPb byPhone = net.listDepartmentUsers(uid, key, 0, null, OTHER);
+        assertEquals(1, byPhone.getUserinfosCount());
+        assertEquals("王五", byPhone.getUserinfos(0).getTruename());
     }
 
     @Test

@@ -411,12 +411,20 @@ class ArrangeHandler {
             throw refuse("该手机号不是团队管理员");
         }
         Team team = st.teams.get(leader.teamId);
-        for (Message m : st.messages.values()) {
-            if (m.type == 6 && !m.handled && m.teamId == team.id && m.fromUserId == me.id) {
-                return;
-            }
+        if (pendingApplication(team.id, me.id) != null) {
+            return;
         }
         st.addMessage(leader.phone, 6, team.id, me.id, 0, me.truename + "（" + me.phone + "）申请加入" + team.name);
+    }
+
+    /** The applicant's unanswered application to join that team, or null. */
+    private Message pendingApplication(int teamId, long applicantId) {
+        for (Message m : st.messages.values()) {
+            if (m.type == 6 && !m.handled && m.teamId == teamId && m.fromUserId == applicantId) {
+                return m;
+            }
+        }
+        return null;
     }
 
     private void answerMessage(User me, ArrangeServerPb req) {
@@ -428,12 +436,9 @@ class ArrangeHandler {
         boolean agree = flag == ArrangeServerPb.AgreeFlag.AGREE_YES;
         Message m = st.messages.get(req.getUserMessageInfo().getMessageId());
         User byPhone = req.getIsAgreeJoinInfo().hasPhone() ? st.userByPhone(req.getIsAgreeJoinInfo().getPhone()) : null;
-        for (Message pending : st.messages.values()) {
+        if (m == null && byPhone != null) {
             // isAgrrJoin names the applicant by phone instead of the message.
-            if (m == null && byPhone != null && pending.type == 6 && !pending.handled
-                    && pending.toPhone.equals(me.phone) && pending.fromUserId == byPhone.id) {
-                m = pending;
-            }
+            m = pendingApplication(me.teamId, byPhone.id);
         }
         if (m == null || m.handled || !m.toPhone.equals(me.phone) || (m.type != 1 && m.type != 6)) {
             throw refuse("该消息不存在或已处理");

@@ -62,12 +62,13 @@ public class DateCheckHelper {
     }
 
     public boolean checkIsCorrect(String strBeginTime, String strEndTime) {
-        if (strBeginTime != null && strEndTime != null && format(strBeginTime) != null
-                && format(strEndTime) != null) {
+        Date begin = strBeginTime != null ? format(strBeginTime) : null;
+        Date end = strEndTime != null ? format(strEndTime) : null;
+        if (begin != null && end != null) {
             Calendar beginTime = Calendar.getInstance();
-            beginTime.setTime(format(strBeginTime));
+            beginTime.setTime(begin);
             Calendar endTime = Calendar.getInstance();
-            endTime.setTime(format(strEndTime));
+            endTime.setTime(end);
             return beginTime.compareTo(endTime) < 0
                     || beginTime.compareTo(endTime) == 0;
         }

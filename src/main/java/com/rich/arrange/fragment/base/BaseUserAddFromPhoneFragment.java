@@ -106,9 +106,7 @@ public abstract class BaseUserAddFromPhoneFragment extends
 
 			@Override
 			public void OnChange(String str) {
-				closeCursor();
-				cursorData = findByText(str);
-				toUpdateView();
+				onSearchTextChanged(str);
 			}
 		});
 
