@@ -4,7 +4,7 @@ package com.litesuits.orm;
 
 import android.content.Context;
 
-import com.litesuits.orm.db.a.a;
+import com.litesuits.orm.db.impl.CascadeSQLiteImpl;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
@@ -22,7 +22,7 @@ public abstract class LiteOrm {
      * Opens (or creates) the database file dbName in the app's database folder.
      */
     public static LiteOrm newCascadeInstance(Context context, String dbName) {
-        return new a(context, dbName);
+        return new CascadeSQLiteImpl(context, dbName);
     }
 
     public abstract void setDebugged(boolean debugged);

@@ -1,5 +1,5 @@
 // Stand-in for LiteOrm's com.litesuits.orm.db.assit.SQLBuilder, written from this app's calls and
-// from com/litesuits/orm/db/a/ReplaceCollectionWorker.java and UpdateWorker.java.
+// from com/litesuits/orm/db/impl/ReplaceCollectionWorker.java and UpdateWorker.java.
 package com.litesuits.orm.db.assit;
 
 import com.litesuits.orm.db.TableManager;

@@ -1,5 +1,5 @@
 // Stand-in for LiteOrm's com.litesuits.orm.db.assit.SQLStatement, written from this app's calls and
-// from com/litesuits/orm/db/a/ReplaceCollectionWorker.java.
+// from com/litesuits/orm/db/impl/ReplaceCollectionWorker.java.
 package com.litesuits.orm.db.assit;
 
 import android.database.Cursor;

@@ -1,5 +1,5 @@
 // Stand-in for LiteOrm's com.litesuits.orm.db.assit.Transaction, written from the calls in
-// com/litesuits/orm/db/a/ReplaceCollectionWorker.java and UpdateWorker.java.
+// com/litesuits/orm/db/impl/ReplaceCollectionWorker.java and UpdateWorker.java.
 package com.litesuits.orm.db.assit;
 
 import android.database.SQLException;

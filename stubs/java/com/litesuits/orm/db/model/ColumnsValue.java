@@ -1,5 +1,5 @@
 // Stand-in for LiteOrm's com.litesuits.orm.db.model.ColumnsValue, written from the calls in
-// com/litesuits/orm/db/a/UpdateWorker.java.
+// com/litesuits/orm/db/impl/UpdateWorker.java.
 package com.litesuits.orm.db.model;
 
 /**

@@ -1,7 +1,6 @@
-// Stand-in for LiteOrm's implementation class com.litesuits.orm.db.a.a, written from this app's
-// calls and from com/litesuits/orm/db/a/ReplaceCollectionWorker.java and UpdateWorker.java, which
-// it runs.
-package com.litesuits.orm.db.a;
+// Stand-in for LiteOrm's implementation class, written from this app's calls and from
+// com/litesuits/orm/db/impl/ReplaceCollectionWorker.java and UpdateWorker.java, which it runs.
+package com.litesuits.orm.db.impl;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -27,10 +26,9 @@ import java.util.List;
 
 /**
  * The LiteOrm over one database file. Each entity's table is created on first use. The workers in
- * this package reach it through mTableManager, b, access$9100 and access$7500; this class declares
- * no nested classes, so javac makes no accessors of its own that could clash with those names.
+ * this package reach it through mTableManager, execInsert, buildInsertArgs and execUpdate.
  */
-public class a extends LiteOrm {
+public class CascadeSQLiteImpl extends LiteOrm {
 
     private static final String TAG = "LiteOrm";
 
@@ -38,7 +36,7 @@ public class a extends LiteOrm {
     private final SQLiteDatabase mDb;
     private boolean mDebugged;
 
-    public a(Context context, String dbName) {
+    public CascadeSQLiteImpl(Context context, String dbName) {
         mDb = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
     }
 
@@ -58,7 +56,7 @@ public class a extends LiteOrm {
     @Override
     public long save(Object entity) {
         mTableManager.checkOrCreateTable(mDb, entity);
-        return b(SQLBuilder.buildReplaceSql(entity), entity, mDb, new HashMap<Object, Object>());
+        return execInsert(SQLBuilder.buildReplaceSql(entity), entity, mDb, new HashMap<Object, Object>());
     }
 
     @Override
@@ -72,7 +70,7 @@ public class a extends LiteOrm {
     @Override
     public long insert(Object entity, ConflictAlgorithm conflictAlgorithm) {
         mTableManager.checkOrCreateTable(mDb, entity);
-        return b(SQLBuilder.buildInsertSql(entity, conflictAlgorithm), entity, mDb, new HashMap<Object, Object>());
+        return execInsert(SQLBuilder.buildInsertSql(entity, conflictAlgorithm), entity, mDb, new HashMap<Object, Object>());
     }
 
     @Override
@@ -180,7 +178,7 @@ public class a extends LiteOrm {
      * Runs an insert statement for the entity and sets the new row id on it. handleMap is the
      * workers' per-transaction map for cascading into related entities; there are none here.
      */
-    long b(SQLStatement statement, Object entity, SQLiteDatabase db, HashMap<?, ?> handleMap) {
+    long execInsert(SQLStatement statement, Object entity, SQLiteDatabase db, HashMap<?, ?> handleMap) {
         log(statement);
         long rowId = statement.execInsert(db);
         if (rowId != -1) {
@@ -192,15 +190,15 @@ public class a extends LiteOrm {
     /**
      * The bind arguments of the replace statement for one more entity of a collection.
      */
-    static Object[] access$9100(Object entity) {
+    static Object[] buildInsertArgs(Object entity) {
         return SQLBuilder.buildInsertArgs(entity);
     }
 
     /**
      * Runs an update statement; returns the number of rows changed.
      */
-    static Object access$7500(a owner, SQLStatement statement, Object entity, SQLiteDatabase db,
-                              HashMap<?, ?> handleMap) {
+    static Object execUpdate(CascadeSQLiteImpl owner, SQLStatement statement, Object entity,
+                             SQLiteDatabase db, HashMap<?, ?> handleMap) {
         owner.log(statement);
         return statement.execUpdateOrDelete(db);
     }

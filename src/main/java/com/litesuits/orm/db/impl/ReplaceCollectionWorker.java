@@ -1,4 +1,4 @@
-package com.litesuits.orm.db.a;
+package com.litesuits.orm.db.impl;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -16,29 +16,29 @@ import java.util.Iterator;
  */
 final class ReplaceCollectionWorker implements Transaction.Worker {
     private final Collection collection;
-    final a owner;
+    final CascadeSQLiteImpl owner;
 
-    ReplaceCollectionWorker(a owner, Collection collection) {
+    ReplaceCollectionWorker(CascadeSQLiteImpl owner, Collection collection) {
         this.owner = owner;
         this.collection = collection;
     }
 
     @Override
-    public final Object doTransaction(SQLiteDatabase sQLiteDatabase) throws Exception {
-        HashMap hashMap = new HashMap();
+    public final Object doTransaction(SQLiteDatabase db) throws Exception {
+        HashMap handleMap = new HashMap();
         Iterator it = this.collection.iterator();
         // The collection must not be empty, or it.next() throws NoSuchElementException. Only the
         // first element decides the SQL and which table is checked, so all elements should share
         // its type.
         Object next = it.next();
-        SQLStatement buildReplaceSql = SQLBuilder.buildReplaceSql(next);
-        this.owner.mTableManager.checkOrCreateTable(sQLiteDatabase, next);
-        this.owner.b(buildReplaceSql, next, sQLiteDatabase, hashMap);
+        SQLStatement statement = SQLBuilder.buildReplaceSql(next);
+        this.owner.mTableManager.checkOrCreateTable(db, next);
+        this.owner.execInsert(statement, next, db, handleMap);
         // reuse the statement, only rebinding the arguments for each further entity
         while (it.hasNext()) {
             next = it.next();
-            buildReplaceSql.bindArgs = a.access$9100(next);
-            this.owner.b(buildReplaceSql, next, sQLiteDatabase, hashMap);
+            statement.bindArgs = CascadeSQLiteImpl.buildInsertArgs(next);
+            this.owner.execInsert(statement, next, db, handleMap);
         }
         return Integer.valueOf(this.collection.size());
     }

@@ -1,4 +1,4 @@
-package com.litesuits.orm.db.a;
+package com.litesuits.orm.db.impl;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -16,12 +16,12 @@ import java.util.HashMap;
  * transaction.
  */
 final class UpdateWorker implements Transaction.Worker {
-    final a owner;
+    final CascadeSQLiteImpl owner;
     private final ConflictAlgorithm algorithm;
     private final Object entity;
     private final ColumnsValue values;
 
-    UpdateWorker(a owner, Object obj, ColumnsValue columnsValue, ConflictAlgorithm conflictAlgorithm) {
+    UpdateWorker(CascadeSQLiteImpl owner, Object obj, ColumnsValue columnsValue, ConflictAlgorithm conflictAlgorithm) {
         this.owner = owner;
         this.entity = obj;
         this.values = columnsValue;
@@ -29,12 +29,12 @@ final class UpdateWorker implements Transaction.Worker {
     }
 
     @Override
-    public final Object doTransaction(SQLiteDatabase sQLiteDatabase) throws Exception {
-        HashMap hashMap = new HashMap();
-        SQLStatement buildUpdateSql = SQLBuilder.buildUpdateSql(this.entity, this.values, this.algorithm);
+    public final Object doTransaction(SQLiteDatabase db) throws Exception {
+        HashMap handleMap = new HashMap();
+        SQLStatement statement = SQLBuilder.buildUpdateSql(this.entity, this.values, this.algorithm);
         // The table check runs before the statement executes, so the update does not target a
         // table that is missing.
-        this.owner.mTableManager.checkOrCreateTable(sQLiteDatabase, this.entity);
-        return a.access$7500(this.owner, buildUpdateSql, this.entity, sQLiteDatabase, hashMap);
+        this.owner.mTableManager.checkOrCreateTable(db, this.entity);
+        return CascadeSQLiteImpl.execUpdate(this.owner, statement, this.entity, db, handleMap);
     }
 }
