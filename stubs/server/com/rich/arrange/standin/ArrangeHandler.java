@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server, written from the app's requests (NetServerManager) and
-// from what the app reads back (UserServerManager, the vo classes), following
-// shared/gaps/protocol.md §2-§3. One synchronized handle() per request, over ArrangeState.
+// from what the app reads back (UserServerManager, the vo classes). One synchronized handle() per
+// request, over ArrangeState.
 //
 // Codes: "00000" success; "2005" unknown or ended session, checked on every request that carries
 // a session and never sent on GET_AUTH_CODE, VERIFY_AUTH_CODE, REGISTER, LOGIN, SET_NEW_PWD;
