@@ -15,7 +15,7 @@ public interface AppContainer {
 
         @Override
         public ViewGroup bind(Activity activity) {
-            return (ViewGroup) ButterKnife.findById(activity, android.R.id.content);
+            return ButterKnife.findById(activity, android.R.id.content);
         }
     };
 
