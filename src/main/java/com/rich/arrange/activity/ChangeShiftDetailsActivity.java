@@ -78,7 +78,7 @@ public class ChangeShiftDetailsActivity extends BaseSwipeBackActivity {
     @Override
     protected void initExtras() {
         super.initExtras();
-        vo = (FunctionVo) getExtras(KEY_VO);
+        vo = getExtras(KEY_VO);
     }
 
     @Override

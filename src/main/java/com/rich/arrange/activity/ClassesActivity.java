@@ -32,7 +32,7 @@ public class ClassesActivity extends BaseSwipeBackActivity {
     protected void initExtras() {
         super.initExtras();
         // The value is unboxed directly, so every caller must supply the flag, as toHere does.
-        this.isSelect = (Boolean) getExtras("isSelect");
+        this.isSelect = getExtras("isSelect");
     }
 
     public boolean isSelect() {

@@ -153,7 +153,7 @@ public class ClassesDetailsActivity extends BaseSwipeBackActivity {
     protected void initExtras() {
         super.initExtras();
 
-        value = (ClassesVo) getExtras(KEY_EXTRA);
+        value = getExtras(KEY_EXTRA);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class ConversationActivity extends BaseSwipeBackActivity
     public void initExtras()
     {
         super.initExtras();
-        currentVo = (UserVo) getExtras("user");
-        mTargetIds = (String) getExtras("ids");
+        currentVo = getExtras("user");
+        mTargetIds = getExtras("ids");
     }
 
     /**

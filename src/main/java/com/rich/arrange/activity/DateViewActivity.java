@@ -84,8 +84,8 @@ public class DateViewActivity extends BaseSwipeBackActivity
     {
         super.initExtras();
         // toHere always puts this extra.
-        isReturnData = (Boolean) getExtras("isReturnData");
-        SchedulingFragment.ArrangeDetailVo value = (SchedulingFragment.ArrangeDetailVo) getExtras(KEY_EXTRAS);
+        isReturnData = getExtras("isReturnData");
+        SchedulingFragment.ArrangeDetailVo value = getExtras(KEY_EXTRAS);
         if (value != null)
         {
             daysOfMonth = value.daysOfMonth;

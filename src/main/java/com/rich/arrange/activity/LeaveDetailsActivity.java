@@ -78,7 +78,7 @@ public class LeaveDetailsActivity extends BaseSwipeBackActivity {
         super.initExtras();
         // vo is null if the extra is missing. The leader branch of initViews reads vo.state
         // without a null check, so callers from the leader side must pass a vo.
-        vo = (FunctionVo) getExtras(KEY_VO);
+        vo = getExtras(KEY_VO);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseToolbarActivity {
     public void initExtras() {
         super.initExtras();
         // Expects the "from" extra that toHere always puts, so start this screen through toHere.
-        from = (Integer) getExtras("from");
+        from = getExtras("from");
     }
 
     @OnClick(R.id.btn_ps_control)
