@@ -133,29 +133,29 @@ public class AddClassesActivity extends BaseSwipeBackActivity {
                         protected boolean doInBackground() throws Exception {
                             // Sends the current user's id and session key with vo. The fields of
                             // vo were read when the button was tapped.
-                            return UserServerManager.getInstance(AddClassesActivity.this.getActivity()).addClasses(AddClassesActivity.this.getUserServerId(), AddClassesActivity.this.getSessionKey(), vo);
+                            return UserServerManager.getInstance(getActivity()).addClasses(getUserServerId(), getSessionKey(), vo);
                         }
 
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            AddClassesActivity.this.toShowProgressMsg("数据提交中...");
+                            toShowProgressMsg("数据提交中...");
                         }
 
                         @Override
                         protected void onFinished() {
                             super.onFinished();
-                            AddClassesActivity.this.toCloseProgressMsg();
+                            toCloseProgressMsg();
                         }
 
                         @Override
                         protected void onSuccess() {
-                            AddClassesActivity.this.toCloseProgressMsg();
-                            AddClassesActivity.this.showToast("创建成功");
+                            toCloseProgressMsg();
+                            showToast("创建成功");
                             // RESULT_OK tells the caller, which started this screen through
                             // toHere, that a shift was created.
-                            AddClassesActivity.this.setResult(RESULT_OK);
-                            AddClassesActivity.this.finish();
+                            setResult(RESULT_OK);
+                            finish();
                         }
                     };
                     addClassesTask.execute();

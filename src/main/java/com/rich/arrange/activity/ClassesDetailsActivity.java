@@ -344,7 +344,7 @@ public class ClassesDetailsActivity extends BaseSwipeBackActivity {
                         // RESULT_OK is set before finish so the caller's onActivityResult receives
                         // it.
                         setResult(RESULT_OK);
-                        ClassesDetailsActivity.this.finish();
+                        finish();
                     }
                 };
 
