@@ -178,9 +178,7 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 	 */
 	@SuppressWarnings("unchecked")
 	protected <T> T getExtras(String key) {
-		Intent intent = getIntent();
-		T value = (T) AndroidUtils.getExtrasFromIntent(intent, key);
-		return value;
+		return (T) AndroidUtils.getExtrasFromIntent(getIntent(), key);
 	}
 
 	/**
@@ -394,15 +392,12 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 	}
 
 	public void setCache(String key, Serializable value) {
-		Bundle cacheData = getCacheData();
-		cacheData.putSerializable(key, value);
+		getCacheData().putSerializable(key, value);
 	}
 
 	@SuppressWarnings("unchecked")
 	public <T> T getCache(String key) {
-		Bundle cacheData = getCacheData();
-		T value = (T) AndroidUtils.getFromBundle(cacheData, key);
-		return value;
+		return (T) AndroidUtils.getFromBundle(getCacheData(), key);
 	}
 
 	protected void toCloseProgressMsg() {
@@ -593,9 +588,8 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 				logoutTask = new BaseAsyncTaskShowException(getActivity()) {
 					@Override
 					protected boolean doInBackground() throws Exception {
-						boolean result = UserServerManager.getInstance(context)
+						return UserServerManager.getInstance(context)
 								.logout(userId, session);
-						return result;
 					}
 
 					@Override
