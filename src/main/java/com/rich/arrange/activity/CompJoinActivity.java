@@ -57,8 +57,7 @@ public class CompJoinActivity extends BaseSwipeBackActivity
      */
     private String getCellPhone()
     {
-        String cellphone = etCellphone.getText().toString();
-        return cellphone;
+        return etCellphone.getText().toString();
     }
 
     @Override
