@@ -71,7 +71,7 @@ public class CompHandleActivity extends BaseSwipeBackActivity {
             postNetworkSafety(new Runnable() {
                 @Override
                 public void run() {
-                    joinTask = new BaseAsyncTaskShowException(getActivity()) {
+                    handleTask = new BaseAsyncTaskShowException(getActivity()) {
 
                         @Override
                         protected boolean doInBackground() throws Exception {
@@ -100,14 +100,14 @@ public class CompHandleActivity extends BaseSwipeBackActivity {
                         }
                     };
 
-                    joinTask.execute();
+                    handleTask.execute();
                 }
             });
         }
     }
 
 
-    private BaseAsyncTaskShowException joinTask;
+    private BaseAsyncTaskShowException handleTask;
 
     /**
      * 0x19f is 415. The picker result is matched against it.
