@@ -175,10 +175,10 @@ public abstract class BaseToolbarActivity extends BaseActivity{
     /**
      * 消息是否显示红色小点
      */
-    public void setMsgIconVis(boolean isNew1) {
+    public void setMsgIconVis(boolean isNew) {
         // Needs a layout containing R.id.icon_new, since settingIcon is otherwise null and is not
         // checked here.
-        if (isNew1){
+        if (isNew){
             settingIcon.setVisibility(View.VISIBLE); //显示小点
         }else{
             settingIcon.setVisibility(View.GONE); //隐藏小点
