@@ -326,13 +326,13 @@ public class LoginActivity extends BaseToolbarActivity {
 
     /**
      * Expects "host:port", e.g. "host:4001" gives ip "host", port 4001, saved as "4001". Input
-     * with no colon throws on ipss[1], and a non-numeric port throws NumberFormatException. Values
+     * with no colon throws on parts[1], and a non-numeric port throws NumberFormatException. Values
      * are saved to preferences and written to the Constants fields.
      */
-    private void setIp(String ips) {
-        String[] ipss = ips.split(":");
-        String ip = ipss[0];
-        int port = Integer.parseInt(ipss[1]);
+    private void setIp(String address) {
+        String[] parts = address.split(":");
+        String ip = parts[0];
+        int port = Integer.parseInt(parts[1]);
         UserSpManager.getInstance(getActivity()).setIpAddress(ip);
         UserSpManager.getInstance(getActivity()).setIpPort(port + "");
         Constants.URL_DEFAULT = ip;
