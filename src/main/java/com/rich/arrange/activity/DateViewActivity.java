@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -211,7 +212,7 @@ public class DateViewActivity extends BaseSwipeBackActivity
         adapterDate.setFocusedTextColor(Color.parseColor("#ccffffff"));
         adapterDate.setSpecialTextColor(Color.parseColor("#7fffffff"));
         adapterDate.setIsColorChange(false, false);
-        adapterDate.setWeekSize(-2, -2);//尺寸根据内容自适应
+        adapterDate.setWeekSize(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);//尺寸根据内容自适应
         adapterDate.setDateSize(AndroidUtils.dip2px(getActivity(), 40.0F), AndroidUtils.dip2px(getActivity(), 40.0F));
         adapterDate.setOnItemClickLitener(new DateViewAdapter.OnItemClickLitener()
         {
