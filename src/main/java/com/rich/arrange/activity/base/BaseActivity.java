@@ -569,7 +569,7 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 		intent.setAction("exitApp");
 		getActivity().sendBroadcast(intent);
 		UserSpManager.getInstance(getActivity()).cleanUser();
-		LoginActivity.toHere(getActivity(), 1, null);
+		LoginActivity.toHere(getActivity(), LoginActivity.FROM_OTHER, null);
 		getActivity().finish();
 	}
 
