@@ -102,10 +102,10 @@ public class ConversationActivity extends BaseSwipeBackActivity
             // found.
             if (TextUtils.equals(currentVo.truename, currentVo.targetId))
             {
-                UserVo temp = getAppContext().getUserVoById(currentVo.targetId);
-                if (temp != null)
+                UserVo cachedUser = getAppContext().getUserVoById(currentVo.targetId);
+                if (cachedUser != null)
                 {
-                    currentVo.truename = temp.truename;
+                    currentVo.truename = cachedUser.truename;
                 }
             }
             String type = intent.getData().getLastPathSegment().toUpperCase(Locale.US);
