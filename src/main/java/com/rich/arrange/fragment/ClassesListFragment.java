@@ -71,8 +71,7 @@ public class ClassesListFragment extends BaseListFragment<ClassesVo> {
     @Override
     protected List<ClassesVo> toLoadData(int i) {
         // The page index i is not used; the whole shift list comes back from one server call.
-        List<ClassesVo> list=UserServerManager.getInstance(getActivity()).getClassesList(getUserServerId(),getSessionKey());
-        return list;
+        return UserServerManager.getInstance(getActivity()).getClassesList(getUserServerId(),getSessionKey());
     }
 
     @Override

@@ -53,8 +53,7 @@ public class DepartmentListFragment extends BaseListFragment<DepartmentVo> {
 
 	@Override
 	protected List<DepartmentVo> toLoadData(int page) {
-		List<DepartmentVo> rst = UserServerManager.getInstance(getActivity()).listDepartments();
-		return rst;
+		return UserServerManager.getInstance(getActivity()).listDepartments();
 	}
 
 	@Override

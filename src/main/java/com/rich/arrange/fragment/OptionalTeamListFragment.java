@@ -40,8 +40,7 @@ public class OptionalTeamListFragment extends BaseListFragment<FunctionVo> {
      */
     @Override
     protected List<FunctionVo> toLoadData(int pageIndex) {
-        List<FunctionVo> result = UserServerManager.getInstance(getActivity()).getUserMessages();
-        return result;
+        return UserServerManager.getInstance(getActivity()).getUserMessages();
     }
 
     /**
@@ -106,9 +105,8 @@ public class OptionalTeamListFragment extends BaseListFragment<FunctionVo> {
 
                         @Override
                         protected boolean doInBackground() throws Exception {
-                            boolean result = UserServerManager.getInstance(OptionalTeamListFragment.this.getActivity()).agreeInvite(
+                            return UserServerManager.getInstance(OptionalTeamListFragment.this.getActivity()).agreeInvite(
                                     FunctionVo.State.PASS.value, vo.id);
-                            return result;
                         }
 
                         @Override

@@ -41,9 +41,8 @@ public class PunchCardRecordFragment extends BaseListFragment<PunchCardRecordFra
         Calendar first = Calendar.getInstance();
         first.set(Calendar.DAY_OF_MONTH, 1); //设置月份第一天
         Calendar current = Calendar.getInstance(); //当前日期
-        List<RecordVo> result = UserServerManager.getInstance(getActivity()).getSignedRecords(getUserServerId(), getSessionKey(), sdf.format(first.getTime()),
+        return UserServerManager.getInstance(getActivity()).getSignedRecords(getUserServerId(), getSessionKey(), sdf.format(first.getTime()),
                 sdf.format(current.getTime()));
-        return result;
     }
 
     class ViewHolder {

@@ -23,13 +23,11 @@ public class UserAddByContactsFragment extends BaseUserAddFromPhoneFragment {
     private ContactsAdapter contactsAdapter;
     @Override
     public Cursor findByText(String name) {
-        Cursor cursor = phoneManager.findAllContactsByNameOrPhone(name);
-        return cursor;
+        return phoneManager.findAllContactsByNameOrPhone(name);
     }
 
     public String getEmail(String contactId){
-        String s=phoneManager.getEmail(contactId);
-        return s;
+        return phoneManager.getEmail(contactId);
     }
 
 

@@ -22,8 +22,6 @@ import com.rich.arrange.utils.AndroidUtils;
 
 import in.srain.cube.app.CubeFragment;
 
-import java.io.Serializable;
-
 /**
  * Base for the app's fragments. After the view exists, onViewCreated runs initViews, then
  * afterViews, then viewInit, in that order. Most helpers call getActivity() directly, so they are
@@ -94,8 +92,7 @@ public abstract class BaseFragment extends CubeFragment implements
         Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey(key)) {
             try {
-                Serializable object = bundle.getSerializable(key);
-                return object;
+                return bundle.getSerializable(key);
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }

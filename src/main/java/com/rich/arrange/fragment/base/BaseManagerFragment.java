@@ -78,8 +78,7 @@ public abstract class BaseManagerFragment extends BaseTaskFragment {
     }
 
     protected Dialog getSimpleProgressDialog() {
-        Dialog progressDialog = new SimpleProgressDialog(getActivity());
-        return progressDialog;
+        return new SimpleProgressDialog(getActivity());
     }
 
 }
