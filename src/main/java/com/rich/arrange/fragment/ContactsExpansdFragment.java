@@ -291,7 +291,7 @@ public class ContactsExpansdFragment extends BaseExpandableListFragment<Departme
                 groupViewHolder= (GroupViewHolder) convertView.getTag();
             }
 
-            final DepartmentVo childrenVo = (DepartmentVo) getGroup().get(groupPosition);
+            final DepartmentVo childrenVo = getGroup().get(groupPosition);
             if (childrenVo != null) {
                 if(isExpanded)
                     groupViewHolder.ivArrow.setImageResource(R.mipmap.ic_up);
@@ -337,7 +337,7 @@ public class ContactsExpansdFragment extends BaseExpandableListFragment<Departme
             }
 
             // childPosition must be inside this department's childs list or the get throws.
-            final UserVo childrenVo = ((DepartmentVo) getGroup().get(groupPosition)).childs.get(childPosition);
+            final UserVo childrenVo = getGroup().get(groupPosition).childs.get(childPosition);
 
 
             if (childrenVo != null) {

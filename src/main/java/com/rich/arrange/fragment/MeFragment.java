@@ -3,7 +3,6 @@ package com.rich.arrange.fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,14 +65,14 @@ public class MeFragment extends BaseAnalyticsFragment {
     public void initViews() {
         super.initViews();
         loadZoomView();
-        ((NestedScrollView) scrollView.getPullRootView()).findViewById(R.id.tag_record).setOnClickListener(this);
-        ((NestedScrollView) scrollView.getPullRootView()).findViewById(R.id.iv_avatar).setOnClickListener(this);
-        ((NestedScrollView) scrollView.getPullRootView()).findViewById(R.id.tag_team).setOnClickListener(this);
-        ((NestedScrollView) scrollView.getPullRootView()).findViewById(R.id.ll_feedback).setOnClickListener(this);
-        ((NestedScrollView) scrollView.getPullRootView()).findViewById(R.id.ll_update_version).setOnClickListener(this);
-        ((NestedScrollView) scrollView.getPullRootView()).findViewById(R.id.tag_modify_pwd).setOnClickListener(this);
-        ((NestedScrollView) scrollView.getPullRootView()).findViewById(R.id.tag_go).setOnClickListener(this);
-        ((NestedScrollView) scrollView.getPullRootView()).findViewById(R.id.ll_exit).setOnClickListener(this);
+        scrollView.getPullRootView().findViewById(R.id.tag_record).setOnClickListener(this);
+        scrollView.getPullRootView().findViewById(R.id.iv_avatar).setOnClickListener(this);
+        scrollView.getPullRootView().findViewById(R.id.tag_team).setOnClickListener(this);
+        scrollView.getPullRootView().findViewById(R.id.ll_feedback).setOnClickListener(this);
+        scrollView.getPullRootView().findViewById(R.id.ll_update_version).setOnClickListener(this);
+        scrollView.getPullRootView().findViewById(R.id.tag_modify_pwd).setOnClickListener(this);
+        scrollView.getPullRootView().findViewById(R.id.tag_go).setOnClickListener(this);
+        scrollView.getPullRootView().findViewById(R.id.ll_exit).setOnClickListener(this);
 
         zoomBg = ((ImageView) scrollView.getPullRootView().findViewById(R.id.imageView));
         versionCode = (TextView) scrollView.getPullRootView().findViewById(R.id.version_code);

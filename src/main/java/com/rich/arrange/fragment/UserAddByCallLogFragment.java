@@ -95,7 +95,7 @@ public class UserAddByCallLogFragment extends BaseUserAddFromPhoneFragment {
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			View view = getLayoutInflater().inflate(R.layout.item_call_log, null);
 			ViewHolder holder = new ViewHolder();
-			holder.rootView=(View) view.findViewById(R.id.root_view);//item的布局
+			holder.rootView=view.findViewById(R.id.root_view);//item的布局
 			holder.tvName = (TextView) view.findViewById(R.id.tvName);
 			holder.tvNumber = (TextView) view.findViewById(R.id.tvNumber);
 			holder.tvDateDesc = (TextView) view.findViewById(R.id.tvDateDesc);

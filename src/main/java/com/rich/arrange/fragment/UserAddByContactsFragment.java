@@ -110,7 +110,7 @@ public class UserAddByContactsFragment extends BaseUserAddFromPhoneFragment {
 
             View view = getLayoutInflater().inflate(R.layout.phone_contacts_item, null);
             ViewHolder holder = new ViewHolder();
-            holder.rootView=(View) view.findViewById(R.id.root_view);//item的布局
+            holder.rootView=view.findViewById(R.id.root_view);//item的布局
             holder.tvName = (TextView) view.findViewById(R.id.name_text);
             holder.tvNumber = (TextView) view.findViewById(R.id.number_text);
             holder.status=(ImageView) view.findViewById(R.id.status);

@@ -78,7 +78,7 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder;
+        VH viewHolder;
 
         if (viewType == VIEW_TYPES.FOOTER) {
             viewHolder = getViewHolder(customLoadMoreView);
@@ -90,7 +90,7 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
         } else {
             viewHolder = onCreateViewHolder(parent);
         }
-        return (VH) viewHolder;
+        return viewHolder;
     }
 
     @Override

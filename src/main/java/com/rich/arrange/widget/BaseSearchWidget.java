@@ -50,7 +50,7 @@ public class BaseSearchWidget {
 	}
 
 	protected void initActionArea() {
-		ibSearch = (View) view.findViewById(R.id.ibSearch);
+		ibSearch = view.findViewById(R.id.ibSearch);
 		ibSearch.setOnClickListener(new View.OnClickListener() {
 
 			@Override
