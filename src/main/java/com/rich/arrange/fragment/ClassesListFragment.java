@@ -145,7 +145,7 @@ public class ClassesListFragment extends BaseListFragment<ClassesVo> {
         }else{
 
             // Opens the details screen with request code 1000.
-            ClassesDetailsActivity.toHere(getActivity(),vo,1000);
+            ClassesDetailsActivity.toHere(getActivity(),vo,ClassesActivity.CODE_REFRESH);
         }
 
     }

@@ -31,6 +31,7 @@ import com.rich.arrange.manage.UserSpManager;
 import com.rich.arrange.service.BaseAsyncTaskShowException;
 import com.rich.arrange.utils.AndroidUtils;
 import com.rich.arrange.utils.CompatUtils;
+import com.rich.arrange.utils.Constants;
 import com.rich.arrange.vo.FunctionVo;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -440,10 +441,10 @@ public class FunctionFragment extends BaseListFragment<FunctionVo> implements Vi
         switch (vo.functionType) {
             case ADJUST_APPLY:
                 // All detail screens are opened with the same request code, 6688.
-                ChangeShiftDetailsActivity.toHere(getActivity(), vo, 6688);
+                ChangeShiftDetailsActivity.toHere(getActivity(), vo, Constants.CODE_REFRESH);
                 break;
             case OFF_WORK:
-                LeaveDetailsActivity.toHere(getActivity(), vo, 6688);
+                LeaveDetailsActivity.toHere(getActivity(), vo, Constants.CODE_REFRESH);
                 break;
             case MESSAGE:
                 // Invitations and join-team applications are answered in a dialog rather than on a
@@ -452,10 +453,10 @@ public class FunctionFragment extends BaseListFragment<FunctionVo> implements Vi
                     processInvitation(vo);
                 } else if (FunctionVo.MessageType.MSG_ADJUST_APPLY == vo.messageType
                         || FunctionVo.MessageType.MSG_ADJUST_APPROVE == vo.messageType) {
-                    ChangeShiftDetailsActivity.toHere(getActivity(), vo, 6688);
+                    ChangeShiftDetailsActivity.toHere(getActivity(), vo, Constants.CODE_REFRESH);
                 } else if (FunctionVo.MessageType.MSG_OFFWORK_APPLY == vo.messageType
                         || FunctionVo.MessageType.MSG_OFFWORK_APPROVE == vo.messageType) {
-                    LeaveDetailsActivity.toHere(getActivity(), vo, 6688);
+                    LeaveDetailsActivity.toHere(getActivity(), vo, Constants.CODE_REFRESH);
                 }
                 break;
         }
