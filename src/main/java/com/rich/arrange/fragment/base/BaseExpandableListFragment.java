@@ -282,7 +282,7 @@ public abstract class BaseExpandableListFragment<T> extends BaseStateFragment im
 
 
     protected void onSuccessRefreshListView() {
-        pageIndex = 1;
+        pageIndex = DEFAULT_START_PAGE;
         toUpdateViewList();
     }
     //刷新LIST 数据
