@@ -111,8 +111,8 @@ public class MeFragment extends BaseAnalyticsFragment {
         scrollView.setScrollContentView(contentView);
         // The header spans the full screen width and is one fifth of the screen height, e.g. 1920
         // px tall gives a 384 px header.
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(AppContext.mScreenWidth, (int) (1.0D * AppContext.mScreenHeight / 5.0D));
-        scrollView.setHeaderLayoutParams(localObject);
+        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(AppContext.mScreenWidth, (int) (1.0D * AppContext.mScreenHeight / 5.0D));
+        scrollView.setHeaderLayoutParams(headerLayoutParams);
     }
 
     FeedbackAgent agent;
