@@ -46,9 +46,9 @@ public class UserAddByContactsFragment extends BaseUserAddFromPhoneFragment {
                 return null;
             }else {
                 Cursor cursor = (Cursor) contactsAdapter.getItem(pos);
-                PhoneContactsVo callLogVo = PhoneContactsVo.fillFormCursor(cursor, new PhoneContactsVo());
-                vo = new UserVo(callLogVo.getName(), callLogVo.getPhone());
-                vo.uid = (callLogVo.getPhone() + "cn").hashCode();
+                PhoneContactsVo contactsVo = PhoneContactsVo.fillFormCursor(cursor, new PhoneContactsVo());
+                vo = new UserVo(contactsVo.getName(), contactsVo.getPhone());
+                vo.uid = (contactsVo.getPhone() + "cn").hashCode();
             }
         } catch (Exception e) {
             e.printStackTrace();
