@@ -125,9 +125,9 @@ public abstract class BaseRecyclerViewAdapter<VH extends RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
-    public void addToList(List<T> leaveTypes) {
-        if (leaveTypes != null) {
-            this.mList.addAll(leaveTypes);
+    public void addToList(List<T> items) {
+        if (items != null) {
+            this.mList.addAll(items);
             notifyDataSetChanged();
         }
     }
