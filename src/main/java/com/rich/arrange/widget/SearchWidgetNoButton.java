@@ -35,13 +35,13 @@ public class SearchWidgetNoButton extends BaseSearchWidget {
 
     /**
      * 是否在右边显示搜索Icon
-     * @param needId
+     * @param needIcon
      */
-    public void setNeedIcon( boolean needId ){
+    public void setNeedIcon( boolean needIcon ){
         // Does nothing when ibSearch is null, so the call is harmless if the search button was
         // never set up.
         if ( ibSearch != null ){
-            if ( needId ){
+            if ( needIcon ){
                 ibSearch.setVisibility(View.VISIBLE);
             }else {
                 ibSearch.setVisibility(View.GONE);
