@@ -172,8 +172,8 @@ public class UpdateDialogFragment extends DialogFragment {
             return this;
         }
 
-        public Builder setForce(boolean _isfroce) {
-            isForce = _isfroce;
+        public Builder setForce(boolean _isForce) {
+            isForce = _isForce;
             return this;
         }
 
