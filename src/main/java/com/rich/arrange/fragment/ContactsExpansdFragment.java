@@ -291,8 +291,8 @@ public class ContactsExpansdFragment extends BaseExpandableListFragment<Departme
                 groupViewHolder= (GroupViewHolder) convertView.getTag();
             }
 
-            final DepartmentVo childrenVo = getGroup().get(groupPosition);
-            if (childrenVo != null) {
+            final DepartmentVo departmentVo = getGroup().get(groupPosition);
+            if (departmentVo != null) {
                 if(isExpanded)
                     groupViewHolder.ivArrow.setImageResource(R.mipmap.ic_up);
                 else
@@ -314,10 +314,10 @@ public class ContactsExpansdFragment extends BaseExpandableListFragment<Departme
                 }else{
                     groupViewHolder.dividerBottom.setVisibility(View.GONE);
                 }
-                groupViewHolder.tvName.setText(childrenVo.departmentName);
+                groupViewHolder.tvName.setText(departmentVo.departmentName);
                 // Shows the count field from the department, not the size of its loaded childs
                 // list.
-                groupViewHolder.tvCnt.setText(String.valueOf(childrenVo.userCount));
+                groupViewHolder.tvCnt.setText(String.valueOf(departmentVo.userCount));
             }
             return convertView;
         }
