@@ -29,8 +29,7 @@ public abstract class BaseNetworkManager extends BaseManager{
     public ArrangeServerProtoc.ArrangeServerPb executeNewInvokeSimple(Message message) {
         try {
             byte[] result = executeNetCall(message);
-            ArrangeServerProtoc.ArrangeServerPb request = ArrangeServerProtoc.ArrangeServerPb.parseFrom(result);
-            return request;
+            return ArrangeServerProtoc.ArrangeServerPb.parseFrom(result);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e.getMessage());
@@ -47,8 +46,7 @@ public abstract class BaseNetworkManager extends BaseManager{
         try {
             // Host and port are read from Constants on every call, so reassigning them affects the
             // next request; timeouts are 5 s connect, 15 s read.
-            byte[] result = execute(message, Constants.URL_DEFAULT,Constants.PORT_DEFAULT, getConnectTimeLimit(), getSoTimeout());
-            return result;
+            return execute(message, Constants.URL_DEFAULT,Constants.PORT_DEFAULT, getConnectTimeLimit(), getSoTimeout());
         } catch (Exception e) {
             throw new RuntimeException("亲～网络不好，一会再试试吧");
         }
