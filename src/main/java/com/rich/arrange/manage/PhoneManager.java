@@ -57,11 +57,9 @@ public class PhoneManager extends BaseManager {
 		}
 
 		// 查询通讯录中所有的姓名或手机
-		Cursor cursor = context.getContentResolver().query(Phone.CONTENT_URI,
+		return context.getContentResolver().query(Phone.CONTENT_URI,
 				null, selection, selectionArgs,
 				Phone.DISPLAY_NAME + "  COLLATE LOCALIZED ASC ");
-
-		return cursor;
 	}
 	
 	public String getEmail(String contactId){
@@ -76,9 +74,8 @@ public class PhoneManager extends BaseManager {
 					null);
 
 			while (cursor.moveToNext()) {
-				String data = cursor.getString(cursor
+				result = cursor.getString(cursor
 						.getColumnIndex("data1"));
-				result = data;
 			}
 			cursor.close();
 
@@ -105,10 +102,8 @@ public class PhoneManager extends BaseManager {
 		if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
 			
 		}
-		Cursor cursor = context.getContentResolver().query(Calls.CONTENT_URI, null, selection,
+		return context.getContentResolver().query(Calls.CONTENT_URI, null, selection,
 				selectionArgs, Calls.DATE + " DESC");
-
-		return cursor;
 	}
 
 }
