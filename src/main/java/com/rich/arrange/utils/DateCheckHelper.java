@@ -62,8 +62,8 @@ public class DateCheckHelper {
     }
 
     public boolean checkIsCorrect(String strBeginTime, String strEndTime) {
-        Date begin = strBeginTime != null ? format(strBeginTime) : null;
-        Date end = strEndTime != null ? format(strEndTime) : null;
+        Date begin = strBeginTime != null ? parse(strBeginTime) : null;
+        Date end = strEndTime != null ? parse(strEndTime) : null;
         if (begin != null && end != null) {
             Calendar beginTime = Calendar.getInstance();
             beginTime.setTime(begin);
@@ -79,7 +79,7 @@ public class DateCheckHelper {
      * Accepts yyyy-MM-dd, then retries with '/' turned into '-'; anything else gives null. Parsing
      * is lenient, so a month of 13 rolls into the next year.
      */
-    private Date format(String time) {
+    private Date parse(String time) {
         Date date;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
