@@ -116,9 +116,9 @@ public class DateChangeHelper {
         String result;
         if (dateChangeUnit == Calendar.WEEK_OF_YEAR) {
             // 一周的起止：周一到下一个周日
-            calendar.set(Calendar.DAY_OF_WEEK, 2);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             String start = sdfDisplay.format(calendar.getTime());
-            calendar.set(Calendar.DAY_OF_WEEK, 1);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             calendar.add(Calendar.WEEK_OF_YEAR, 1);
             String end = sdfDisplay.format(calendar.getTime());
             result = start + "-" + end;
