@@ -235,7 +235,7 @@ public class UserServerManager extends BaseNetworkManager {
                 // Users with no department (0 or negative) are grouped under -1, so an id of 0
                 // lands in the unassigned bucket rather than being looked up as department 0.
                 if(userVo.departmentId <= 0)
-                    userVo.departmentId =-1;//未分配
+                    userVo.departmentId =DepartmentVo.DEAULT_DEPARTID;//未分配
                 DepartmentVo departmentVo = getBelongDp(departmentVoList, userVo.departmentId);
                 // When no department matches, a default bucket is created and appended to the
                 // list, so later users with the same id find it through getBelongDp instead of
@@ -246,7 +246,7 @@ public class UserServerManager extends BaseNetworkManager {
                 }
                 // Only the unassigned bucket's user count is tallied here; other departments keep
                 // the count they already carried.
-                if(departmentVo.departmentId == -1)
+                if(departmentVo.departmentId == DepartmentVo.DEAULT_DEPARTID)
                     departmentVo.userCount++;
 
                 departmentVo.childs.add(userVo);
