@@ -323,8 +323,8 @@ public class UserServerManager extends BaseNetworkManager {
 
         List<ArrangeVo> arrangeShiftList = new ArrayList<>();
         int len = dutyInfoList.size();
-        for (int key = 0; key < len; key++) {
-            DutyInfo curShiftInfo = dutyInfoList.get(key);
+        for (int i = 0; i < len; i++) {
+            DutyInfo curShiftInfo = dutyInfoList.get(i);
             if (null == curShiftInfo) {
                 continue;
             }
