@@ -534,8 +534,8 @@ public class UserServerManager extends BaseNetworkManager {
         return true;
     }
 
-    public boolean approveJoinTeam(long focususerId, String sessionKey, int approvalState, long messageId) {
-        ArrangeServerPb result = serverManager.approveJoinTeam(focususerId, sessionKey, approvalState, messageId);
+    public boolean approveJoinTeam(long userId, String sessionKey, int approvalState, long messageId) {
+        ArrangeServerPb result = serverManager.approveJoinTeam(userId, sessionKey, approvalState, messageId);
         ProtoUtils.assertSuccess(result, "审核失败");
 
         return true;
