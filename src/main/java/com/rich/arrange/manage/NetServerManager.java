@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.fangdd.base.pb.protocol.ArrangeServerProtoc;
+import com.rich.arrange.activity.LoginActivity;
 import com.rich.arrange.manage.base.BaseNetworkManager;
 import com.rich.arrange.vo.AdjustApplyVo;
 import com.rich.arrange.vo.ClassesVo;
@@ -811,7 +812,7 @@ public class NetServerManager extends BaseNetworkManager {
             context.sendBroadcast(intent);
 
             Intent mIntent = new Intent(Intent.ACTION_VIEW);
-            mIntent.putExtra("from",1);
+            mIntent.putExtra("from",LoginActivity.FROM_OTHER);
             mIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             // The target is named by fixed package and class strings. Renaming LoginActivity or
             // changing the package means these strings must change too.
