@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.fangdd.base.pb.protocol.ArrangeServerProtoc;
 import com.rich.arrange.activity.LoginActivity;
 import com.rich.arrange.manage.base.BaseNetworkManager;
+import com.rich.arrange.utils.Constants;
 import com.rich.arrange.vo.AdjustApplyVo;
 import com.rich.arrange.vo.ClassesVo;
 import com.rich.arrange.vo.FunctionVo;
@@ -808,7 +809,7 @@ public class NetServerManager extends BaseNetworkManager {
             // The "exitApp" broadcast goes out before the login screen starts, so receivers can
             // close their screens first. The new LoginActivity is not affected by that broadcast.
             Intent intent = new Intent();
-            intent.setAction("exitApp");
+            intent.setAction(Constants.FILTER_EXIT);
             context.sendBroadcast(intent);
 
             Intent mIntent = new Intent(Intent.ACTION_VIEW);
