@@ -106,8 +106,8 @@ public class UserSpManager extends BaseSpManager {
         return getSp().getString(SPF_USER_MERCHANT, "");
     }
 
-    public void setMerchant(String mobile) {
-        getEdit().putString(SPF_USER_MERCHANT, mobile).commit();
+    public void setMerchant(String merchant) {
+        getEdit().putString(SPF_USER_MERCHANT, merchant).commit();
     }
 
     public String getToken() {
