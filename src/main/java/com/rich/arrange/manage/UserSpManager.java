@@ -134,13 +134,13 @@ public class UserSpManager extends BaseSpManager {
         getEdit().putInt(SPF_TEAM_ID, teamId).commit();
     }//团队id
 
-    public void setLeader(int id) {
-        getEdit().putInt(SPF_LEADER_ID, id).commit();
+    public void setLeader(int leaderState) {
+        getEdit().putInt(SPF_LEADER_ID, leaderState).commit();
     }
 
     public boolean isLeader() {
-        int r = getSp().getInt(SPF_LEADER_ID, -1);
-        if (r == 1)
+        int leaderState = getSp().getInt(SPF_LEADER_ID, -1);
+        if (leaderState == 1)
             return true;
         else
             return false;
