@@ -23,8 +23,7 @@ public class RichAnalyticsWithCore {
      */
     protected HashMap<String, String> buildDefaultArgs() {
         // Empty in this class; every onEventX method starts from whatever a subclass returns here.
-        HashMap<String, String> args = new HashMap<>();
-        return args;
+        return new HashMap<>();
     }
 
     /**
