@@ -78,8 +78,7 @@ public class UserServerManager extends BaseNetworkManager {
     public boolean registerNew(String phone, String userName, String pwd, String ivCode) {
         ArrangeServerPb result = serverManager.userRegist(phone, userName, pwd, ivCode);
         ProtoUtils.assertSuccess(result, "注册失败");
-        UserInfo userInfo = result.getUserInfo();
-        saveUserInfo(userInfo);
+        saveUserInfo(result.getUserInfo());
         return true;
     }
 
@@ -99,8 +98,7 @@ public class UserServerManager extends BaseNetworkManager {
     public boolean login(String usernameOrPhone, String password) {
         ArrangeServerPb result = serverManager.loginUser(usernameOrPhone, password, true, 0L);
         ProtoUtils.assertSuccess(result, "登录失败");
-        UserInfo userInfo = result.getUserInfo();
-        saveUserInfo(userInfo);
+        saveUserInfo(result.getUserInfo());
         return true;
     }
 
@@ -160,8 +158,7 @@ public class UserServerManager extends BaseNetworkManager {
 
         List<DepartmentVo> deps = new ArrayList<>();
         for(ArrangeServerPb.DepartmentInfo departmentInfo: result.getDepartmentInfosList()) {
-            DepartmentVo departmentVo = new DepartmentVo(departmentInfo);
-            deps.add(departmentVo);
+            deps.add(new DepartmentVo(departmentInfo));
         }
         return deps;
     }
@@ -387,8 +384,7 @@ public class UserServerManager extends BaseNetworkManager {
         ArrangeServerPb result = serverManager.getClassesList(userId, sessionKey);
         ProtoUtils.assertSuccess(result, "获取班次列表失败");
 
-        List<ShiftInfo> list = result.getShiftInfosList();
-        return parseClasses(list);
+        return parseClasses(result.getShiftInfosList());
     }
 
     public boolean deleteClasses(long userId, String sessionKey, int classesId) {
