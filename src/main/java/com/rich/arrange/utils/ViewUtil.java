@@ -10,8 +10,7 @@ public class ViewUtil {
 	 */
 	public static void throttleFirst(@NonNull View view,
 			@NonNull ViewClickCallback cb) {
-		ViewClickHandler clickhandler = new ViewClickHandler(view, cb);
-		view.setOnClickListener(clickhandler);
+		view.setOnClickListener(new ViewClickHandler(view, cb));
 	}
 
 }
