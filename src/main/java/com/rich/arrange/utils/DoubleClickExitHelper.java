@@ -32,8 +32,7 @@ public class DoubleClickExitHelper {
 				@Override
 				public void run() {
 					String text = "再按一次退出" + context.getResources().getString(R.string.app_name);
-					Snackbar snackbar = Snackbar.make(AppContainer.DEFAULT.bind((Activity) context), text, Snackbar.LENGTH_SHORT);
-					snackbar.show();
+					Snackbar.make(AppContainer.DEFAULT.bind((Activity) context), text, Snackbar.LENGTH_SHORT).show();
 				}
 			});
 			// Only the hint press restarts the window, so quick presses after it return true
