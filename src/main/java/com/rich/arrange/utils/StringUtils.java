@@ -435,12 +435,11 @@ public class StringUtils {
 	 * or below gives "".
 	 */
 	public static String getRandom(int size) {
-		final String s = ALPHABET;
 		StringBuffer buf = new StringBuffer();
 		for (int i = 0; i < size; i++) {
 			Random random = new Random();
-			int k = random.nextInt(s.length());
-			buf.append(s.charAt(k));
+			int k = random.nextInt(ALPHABET.length());
+			buf.append(ALPHABET.charAt(k));
 		}
 		return buf.toString();
 	}
@@ -521,8 +520,7 @@ public class StringUtils {
 			int len = mark.length();
 			int sindex = 0;
 			while (eindex > sindex) {
-				String tmpStr = str.substring(sindex, eindex);
-				result.add(tmpStr);
+				result.add(str.substring(sindex, eindex));
 				sindex = eindex + len;
 				eindex = str.indexOf(mark, sindex);
 			}
