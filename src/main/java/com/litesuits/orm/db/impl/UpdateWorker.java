@@ -21,9 +21,9 @@ final class UpdateWorker implements Transaction.Worker {
     private final Object entity;
     private final ColumnsValue values;
 
-    UpdateWorker(CascadeSQLiteImpl owner, Object obj, ColumnsValue columnsValue, ConflictAlgorithm conflictAlgorithm) {
+    UpdateWorker(CascadeSQLiteImpl owner, Object entity, ColumnsValue columnsValue, ConflictAlgorithm conflictAlgorithm) {
         this.owner = owner;
-        this.entity = obj;
+        this.entity = entity;
         this.values = columnsValue;
         this.algorithm = conflictAlgorithm;
     }
