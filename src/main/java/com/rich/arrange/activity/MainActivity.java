@@ -464,8 +464,7 @@ public class MainActivity extends BaseToolbarActivity {
 
 
         private FragmentTransaction obtainFragmentTransaction(int index) {
-            FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
-            return ft;
+            return fragmentActivity.getSupportFragmentManager().beginTransaction();
         }
 
         public int getCurrentTab() {
