@@ -178,10 +178,8 @@ public class MapLocatActivity extends BaseSwipeBackActivity implements OnGetSugg
                         location.getLongitude());
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
                 mBaiduMap.animateMapStatus(u);
-                //定义Maker坐标点
-                LatLng point = ll;
                 //构建Marker图标
-                ooA = new MarkerOptions().position(point).icon(iconLocation)
+                ooA = new MarkerOptions().position(ll).icon(iconLocation)
                         .zIndex(9).draggable(true);
                 mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
 
