@@ -78,9 +78,9 @@ public class MapLocatActivity extends BaseSwipeBackActivity implements OnGetSugg
      * The second argument is passed to startActivityForResult as the request code, so the caller's
      * onActivityResult receives it there.
      */
-    public static void toHere(Activity activity, int resultCode) {
+    public static void toHere(Activity activity, int requestCode) {
         Intent it = new Intent(activity, MapLocatActivity.class);
-        activity.startActivityForResult(it, resultCode);
+        activity.startActivityForResult(it, requestCode);
     }
 
 
