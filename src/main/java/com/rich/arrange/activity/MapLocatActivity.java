@@ -56,7 +56,7 @@ public class MapLocatActivity extends BaseSwipeBackActivity implements OnGetSugg
 
     private GeoCoder mSearch = null;
 
-    private OverlayOptions ooA;
+    private OverlayOptions markerOptions;
     private Marker mMarkerA;
     private LocationVo currentVo;
 
@@ -179,9 +179,9 @@ public class MapLocatActivity extends BaseSwipeBackActivity implements OnGetSugg
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
                 mBaiduMap.animateMapStatus(u);
                 //构建Marker图标
-                ooA = new MarkerOptions().position(ll).icon(iconLocation)
+                markerOptions = new MarkerOptions().position(ll).icon(iconLocation)
                         .zIndex(9).draggable(true);
-                mMarkerA = (Marker) mBaiduMap.addOverlay(ooA);
+                mMarkerA = (Marker) mBaiduMap.addOverlay(markerOptions);
 
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(ll));
