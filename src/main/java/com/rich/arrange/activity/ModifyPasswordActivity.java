@@ -116,8 +116,7 @@ public class ModifyPasswordActivity extends BaseSwipeBackActivity {
                     modifyPwd = new BaseAsyncTaskShowException(getActivity()) {
                         @Override
                         protected boolean doInBackground() throws Exception {
-                            boolean success = UserServerManager.getInstance(context).modifyPwd(oldPwd, newPwd);
-                            return success;
+                            return UserServerManager.getInstance(context).modifyPwd(oldPwd, newPwd);
                         }
 
                         @Override
