@@ -98,7 +98,7 @@ public class ModifyPasswordActivity extends BaseSwipeBackActivity {
 
         UserSpManager.getInstance(getActivity()).setUserId(-1L);
         UserManager.getInstance(getActivity()).clearCurrentUser();
-        LoginActivity.toHere(getActivity(), 1, null);
+        LoginActivity.toHere(getActivity(), LoginActivity.FROM_OTHER, null);
     }
 
     public void onCmitClick() {

@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_login)
 	void loginClick() {
-		LoginActivity.toHere(getActivity(), 0, REQUEST_CODE);
+		LoginActivity.toHere(getActivity(), LoginActivity.FROM_SLASH, REQUEST_CODE);
 	}
 
 	@OnClick(R.id.btn_reg)
