@@ -420,7 +420,7 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
      */
     private boolean isMorning() {
         GregorianCalendar gc = new GregorianCalendar();
-        if (gc.get(Calendar.AM_PM) == 0) {
+        if (gc.get(Calendar.AM_PM) == Calendar.AM) {
             return true;
         }
         return false;
