@@ -82,7 +82,7 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
     /**
      * 页面停留5分钟后禁用打卡按钮，并提示用户退出重进
      */
-    private Runnable runnable = new Runnable() {
+    private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
             isTimeOut = true;
@@ -265,7 +265,7 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
         startLocation();
         addAnimation();
         // 2000 * 150 = 300000 ms, which is 5 minutes.
-        handler.postDelayed(runnable, 2000 * 150);
+        handler.postDelayed(timeoutRunnable, 2000 * 150);
     }
 
     @Override
@@ -444,7 +444,7 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
         super.onDestroy();
         if (handler != null) {
             // Removes the timeout so it cannot run after the page is destroyed.
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(timeoutRunnable);
         }
 
     }
