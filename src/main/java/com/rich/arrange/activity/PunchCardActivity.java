@@ -282,7 +282,7 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
      * Last address text shown. An offline or unlisted result type leaves the previous text in
      * place.
      */
-    String sbAddress = "";
+    String addressText = "";
 
     /**
      * Starts the client only if it is not already running, so repeated taps do not restart it.
@@ -338,25 +338,25 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
             locationCurrent = location;
 
             if (location.getLocType() == BDLocation.TypeGpsLocation) { // GPS定位结果
-                sbAddress = (location.getAddrStr());
+                addressText = (location.getAddrStr());
                 // The buttons wait for the server's check of the new position.
                 setBtn(false);
                 // Latitude first, then longitude, as decimal strings.
                 getPunchCardPos(location.getLatitude() + "", location.getLongitude() + "");
 
             } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) { // 网络定位结果
-                sbAddress = (location.getAddrStr());
+                addressText = (location.getAddrStr());
                 setBtn(false);
                 getPunchCardPos(location.getLatitude() + "", location.getLongitude() + "");
             } else if (location.getLocType() == BDLocation.TypeOffLineLocation) {// 离线定位结果
             } else if (location.getLocType() == BDLocation.TypeServerError) {
-                sbAddress = "服务端网络定位失败";
+                addressText = "服务端网络定位失败";
                 setBtn(false);
             } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
-                sbAddress = "网络不同导致定位失败，请检查网络是否通畅";
+                addressText = "网络不同导致定位失败，请检查网络是否通畅";
                 setBtn(false);
             } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
-                sbAddress = "无法获取有效定位依据导致定位失败";
+                addressText = "无法获取有效定位依据导致定位失败";
                 setBtn(false);
             }
 
@@ -365,7 +365,7 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
                     // The fields are null after unbind; in that case the client is not stopped and
                     // the icon keeps its animation.
                     if (null != tvAddress) {
-                        tvAddress.setText(sbAddress);
+                        tvAddress.setText(addressText);
 
                         // One result per start; a tap on the address row starts a new request.
                         mLocationClient.stop();
