@@ -122,9 +122,7 @@ public class RegisterActivity extends BaseAuthActivity {
 
                     @Override
                     protected boolean doInBackground() throws Exception {
-                        UserServerManager mUserServerManager = UserServerManager
-                                .getInstance(context);
-                        return mUserServerManager.veryAuthCode(cellphone, identifyCode);
+                        return UserServerManager.getInstance(context).veryAuthCode(cellphone, identifyCode);
                     }
 
                     @Override
@@ -638,11 +636,9 @@ public class RegisterActivity extends BaseAuthActivity {
                     @Override
                     protected boolean doInBackground() throws Exception {
 
-                        UserServerManager mUserServerManager = UserServerManager
-                                .getInstance(context);
                         // The phone and code are read again from page one, which the ViewFlipper
                         // keeps while page two is shown.
-                        return mUserServerManager.registerNew(getPhone(), userName,
+                        return UserServerManager.getInstance(context).registerNew(getPhone(), userName,
                                 pwd, getIdentifyCode());
                     }
 
