@@ -585,9 +585,8 @@ public class RegisterActivity extends BaseAuthActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                // -1 is the value of Activity.RESULT_OK. It passes a successful result from the
-                // started screen back to this screen's caller.
-                setResult(-1);
+                // Passes a successful result from the started screen back to this screen's caller.
+                setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
         }
