@@ -527,13 +527,13 @@ public class RegisterActivity extends BaseAuthActivity {
      */
     private boolean checkUserName() {
         boolean valid = false;
-        String userName = getPhoneNm();
+        String phone = getPhoneNm();
         // null stands for an empty field, as returned by getPhoneNm.
-        if (userName == null) {
+        if (phone == null) {
             showSnack("请填写手机号码");
-        } else if (userName.contains(" ")) {
+        } else if (phone.contains(" ")) {
             showSnack("手机号码不能包含空格");
-        } else if (!RegexUtils.isCellPhone(userName)) {
+        } else if (!RegexUtils.isCellPhone(phone)) {
             showSnack("手机号码格式不正确");
         } else {
             valid = true;
@@ -548,11 +548,11 @@ public class RegisterActivity extends BaseAuthActivity {
      */
     private String getPhoneNm() {// 手机号
         // Not trimmed, so that checkUserName can reject numbers containing spaces.
-        String userName = etCellphone.getText().toString();
-        if (userName == null || userName.length() == 0) {
-            userName = null;
+        String phone = etCellphone.getText().toString();
+        if (phone == null || phone.length() == 0) {
+            phone = null;
         }
-        return userName;
+        return phone;
     }
 
     private String getIdentifyCode() {
