@@ -282,8 +282,8 @@ public class RegisterActivity extends BaseAuthActivity {
      * 点击获取验证码
      */
     protected void onClickGetAuthCode(TextView view, String phone) {
-        // checkUserName shows its own message, so this returns without one.
-        if (!checkUserName()) {
+        // checkPhoneNm shows its own message, so this returns without one.
+        if (!checkPhoneNm()) {
             return;
         }
 
@@ -525,7 +525,7 @@ public class RegisterActivity extends BaseAuthActivity {
      *
      * @return
      */
-    private boolean checkUserName() {
+    private boolean checkPhoneNm() {
         boolean valid = false;
         String phone = getPhoneNm();
         // null stands for an empty field, as returned by getPhoneNm.
@@ -547,7 +547,7 @@ public class RegisterActivity extends BaseAuthActivity {
      * @return
      */
     private String getPhoneNm() {// 手机号
-        // Not trimmed, so that checkUserName can reject numbers containing spaces.
+        // Not trimmed, so that checkPhoneNm can reject numbers containing spaces.
         String phone = etCellphone.getText().toString();
         if (phone == null || phone.length() == 0) {
             phone = null;
