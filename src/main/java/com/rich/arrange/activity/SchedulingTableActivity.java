@@ -77,10 +77,8 @@ public class SchedulingTableActivity extends BaseSwipeBackActivity {
 		day = calendar.get(Calendar.DAY_OF_MONTH); // 当前日期
 		
 		SpecialCalendar sc = new SpecialCalendar();
-		int daysOfMonth = sc.getDaysOfMonth(sc.isLeapYear(year), month);
-		this.daysOfMonth = daysOfMonth;
-		int dayOfWeek = sc.getWeekdayOfMonth(year, month);
-		this.dayOfWeek = dayOfWeek;
+		daysOfMonth = sc.getDaysOfMonth(sc.isLeapYear(year), month);
+		dayOfWeek = sc.getWeekdayOfMonth(year, month);
 		tvMonth.setText(month + "月");
 		
 		initHorizontalScrollDate();
