@@ -106,9 +106,9 @@ public class UserAddActivity extends BaseToolbarActivity {
 
 	private View addUserView() {
 		View view = getLayoutInflater().inflate(R.layout.user_add_item, null);
-		// -1 is MATCH_PARENT for both width and height. Margins are 10dp on the left, top and
-		// right.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		// Margins are 10dp on the left, top and right.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		int p = CommonUtil.dip2px(getActivity(), 10);
 		lp.setMargins(p, p, p, 0);
 
