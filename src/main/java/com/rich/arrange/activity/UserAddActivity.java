@@ -48,7 +48,7 @@ public class UserAddActivity extends BaseToolbarActivity {
 	/**
 	 * Request codes for contact import and department pick; onActivityResult switches on them.
 	 */
-	public static final int REQUESTC_CODE = 11;
+	public static final int REQUEST_CONTACTS = 11;
 	public static final int REQUESTC_DE = 12;
 	
 	public Integer getLayoutId() {
@@ -129,7 +129,7 @@ public class UserAddActivity extends BaseToolbarActivity {
 
 					@Override
 					public void run() {
-						UserAddFromPhoneActivity.toHere(getActivity(), REQUESTC_CODE);
+						UserAddFromPhoneActivity.toHere(getActivity(), REQUEST_CONTACTS);
 					}
 				});
 			}
@@ -260,7 +260,7 @@ public class UserAddActivity extends BaseToolbarActivity {
 
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case REQUESTC_CODE:
+			case REQUEST_CONTACTS:
 				if (data != null
 						&& data.getExtras() != null
 						&& data.getExtras().containsKey("customerVos")) {
