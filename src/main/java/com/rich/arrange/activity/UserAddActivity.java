@@ -49,7 +49,7 @@ public class UserAddActivity extends BaseToolbarActivity {
 	 * Request codes for contact import and department pick; onActivityResult switches on them.
 	 */
 	public static final int REQUEST_CONTACTS = 11;
-	public static final int REQUESTC_DE = 12;
+	public static final int REQUEST_DEPARTMENT = 12;
 	
 	public Integer getLayoutId() {
 		return R.layout.activity_user_add;
@@ -147,7 +147,7 @@ public class UserAddActivity extends BaseToolbarActivity {
 
 					@Override
 					public void run() {
-						DepartmentListActivity.toHere(getActivity(), REQUESTC_DE);
+						DepartmentListActivity.toHere(getActivity(), REQUEST_DEPARTMENT);
 					}
 				});
 			}
@@ -293,7 +293,7 @@ public class UserAddActivity extends BaseToolbarActivity {
 					}
 				}
 				break;
-            case REQUESTC_DE:
+            case REQUEST_DEPARTMENT:
 				
 				DepartmentVo vo = (DepartmentVo)data.getExtras().get("vo");
 				int posT = currentPos;
