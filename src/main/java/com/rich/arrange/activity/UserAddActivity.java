@@ -175,7 +175,7 @@ public class UserAddActivity extends BaseToolbarActivity {
 
 					List<UserVo> datas = new ArrayList<UserVo>();
 					boolean isEmpty = true; //标记没有手机号和部门
-					boolean isNo = false;
+					boolean anyDepartmentPicked = false;
 					@Override
 					protected boolean doInBackground() throws Exception {
 						boolean isSuccess = false;
@@ -194,11 +194,11 @@ public class UserAddActivity extends BaseToolbarActivity {
 
 							TextView tvDe = (TextView) v
 									.findViewById(R.id.tv_name_department);
-							isNo = isNo || TextUtils.isEmpty(phone) && tvDe.getTag() != null;
+							anyDepartmentPicked = anyDepartmentPicked || TextUtils.isEmpty(phone) && tvDe.getTag() != null;
 							if (!TextUtils.isEmpty(phone)&&tvDe.getTag()!=null) {
 								DepartmentVo vo = (DepartmentVo) tvDe.getTag();
 								datas.add(new UserVo(name, phone, vo.departmentId));
-								isNo = true;
+								anyDepartmentPicked = true;
 							} 
 						}
 						// The server is called only when at least one row qualifies. Otherwise
@@ -228,7 +228,7 @@ public class UserAddActivity extends BaseToolbarActivity {
 					protected void onFailed() {
 						super.onFailed();
 						if (isEmpty) {
-							if (isNo) {
+							if (anyDepartmentPicked) {
 								toShowToast("请输入正确的手机号");
 							}else{
 								toShowToast("请选择部门");
