@@ -296,8 +296,7 @@ public class UserAddActivity extends BaseToolbarActivity {
             case REQUEST_DEPARTMENT:
 				
 				DepartmentVo vo = (DepartmentVo)data.getExtras().get("vo");
-				int posT = currentPos;
-				View view = views.get(posT);
+				View view = views.get(currentPos);
 				if (view != null) {
 					TextView tvDe = (TextView) view
 							.findViewById(R.id.tv_name_department);
