@@ -109,8 +109,8 @@ public class UserAddActivity extends BaseToolbarActivity {
 		// Margins are 10dp on the left, top and right.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		int p = CommonUtil.dip2px(getActivity(), 10);
-		lp.setMargins(p, p, p, 0);
+		int margin = CommonUtil.dip2px(getActivity(), 10);
+		lp.setMargins(margin, margin, margin, 0);
 
 		view.findViewById(R.id.import_phone).setVisibility(View.VISIBLE);
 
