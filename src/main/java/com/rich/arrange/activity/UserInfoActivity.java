@@ -33,7 +33,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity {
     /**
      * Intent key for the UserVo passed in by toHere and cached in initExtras.
      */
-    public static final String EXTRA_PROMOTION = "uservo";
+    public static final String EXTRA_USER = "uservo";
     @Bind(R.id.tv_user_name) TextView tvUserName;
     @Bind(R.id.tv_phone) TextView tvPhone;
     @Bind(R.id.tv_position) TextView tvPostion;
@@ -65,7 +65,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity {
 
     public static void toHere(Activity activity, UserVo user, Integer requestCode) {
         Intent intent = new Intent(activity, UserInfoActivity.class);
-        intent.putExtra(EXTRA_PROMOTION, user);
+        intent.putExtra(EXTRA_USER, user);
         if (requestCode == null) {
             activity.startActivity(intent);
         } else {
@@ -76,9 +76,9 @@ public class UserInfoActivity extends BaseSwipeBackActivity {
     @Override
     public void initExtras() {
         super.initExtras();
-        setExtrasCache(EXTRA_PROMOTION);
+        setExtrasCache(EXTRA_USER);
         // initViews uses currentVo without a null check, so callers must pass a user.
-        currentVo = (UserVo) getCache(EXTRA_PROMOTION);
+        currentVo = (UserVo) getCache(EXTRA_USER);
     }
 
     protected void initTitleArea() {
