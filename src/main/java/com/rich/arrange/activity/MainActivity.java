@@ -72,7 +72,7 @@ public class MainActivity extends BaseToolbarActivity {
         super.initExtras();
         if (getExtras("user") != null) {
             /*消息点击跳转*/
-            final UserVo vo = (UserVo) getExtras("user");
+            final UserVo vo = getExtras("user");
              /*资源环境延迟*/
             mHanlder.postDelayed(new Runnable() {
                 @Override

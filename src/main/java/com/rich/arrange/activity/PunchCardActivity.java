@@ -245,7 +245,7 @@ public class PunchCardActivity extends BaseSwipeBackActivity {
     protected void initExtras() {
         super.initExtras();
         // The flag is always set when the page is opened through toHere.
-        isResign = (boolean) getExtras(KEY_SIGN_FLAG);
+        isResign = getExtras(KEY_SIGN_FLAG);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class TeamMenberChooseActivity extends BaseSwipeBackActivity
         super.initExtras();
         // If getExtras returns null here, unboxing to boolean throws. Start this screen through
         // toHere so the extra is always set.
-        multiselect  = (Boolean) getExtras("multiselect");
+        multiselect  = getExtras("multiselect");
     }
 
     public boolean isMultiselect()

@@ -77,7 +77,7 @@ public class UserAddActivity extends BaseToolbarActivity {
 		super.initViews();
 		views.clear();
 		initTitleArea();
-		layout = (LinearLayout) findViewByIdExist(R.id.layout);
+		layout = findViewByIdExist(R.id.layout);
 		// The first row is added before the footer, and later rows are inserted in front of it.
 		addUserView();
 		layout.addView(addFooter());

@@ -78,7 +78,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity {
         super.initExtras();
         setExtrasCache(EXTRA_USER);
         // initViews uses currentVo without a null check, so callers must pass a user.
-        currentVo = (UserVo) getCache(EXTRA_USER);
+        currentVo = getCache(EXTRA_USER);
     }
 
     protected void initTitleArea() {
