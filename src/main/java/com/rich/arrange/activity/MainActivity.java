@@ -166,11 +166,11 @@ public class MainActivity extends BaseToolbarActivity {
                         TeamMenberChooseActivity.toHere(getActivity(), true, REQUEST_CHAT);
                         break;
                     case R.id.action_add_deparment:
-                        DepartmentAddActivity.toHere(getActivity(), 1110);
+                        DepartmentAddActivity.toHere(getActivity(), ContactsExpansdFragment.REQEST_CODE_ADD_DEPART);
 
                         break;
                     case R.id.action_add_user:
-                        UserAddActivity.toHere(getActivity(), 1109);
+                        UserAddActivity.toHere(getActivity(), ContactsExpansdFragment.REQEST_CODE_ADD_USER);
 
                         break;
                 }
@@ -512,8 +512,9 @@ public class MainActivity extends BaseToolbarActivity {
             // These codes match those passed to DepartmentAddActivity (1110) and UserAddActivity
             // (1109). The contact list is refreshed only if its tab is still current when the
             // result arrives.
-            if (1110 == requestCode
-                    || 1109 == requestCode || 1111 == requestCode) {
+            if (ContactsExpansdFragment.REQEST_CODE_ADD_DEPART == requestCode
+                    || ContactsExpansdFragment.REQEST_CODE_ADD_USER == requestCode
+                    || ContactsExpansdFragment.REQEST_CODE_ADD_USER_TO_DEPART == requestCode) {
                 //非排班表内的通讯录修改，不提交任何参数来更新通讯录列表
 
                 TabItemHolder tabItemHolder = mTabAdapter.getCurrenTabItemHolder();
