@@ -13,6 +13,7 @@ import com.rich.arrange.manage.UserManager;
 import com.rich.arrange.manage.UserServerManager;
 import com.rich.arrange.manage.UserSpManager;
 import com.rich.arrange.service.BaseAsyncTaskShowException;
+import com.rich.arrange.utils.Constants;
 
 /**
  * 修改密码
@@ -93,7 +94,7 @@ public class ModifyPasswordActivity extends BaseSwipeBackActivity {
         setResult(RESULT_OK);
         finish();
         Intent it = new Intent();
-        it.setAction("exitApp");
+        it.setAction(Constants.FILTER_EXIT);
         getActivity().sendBroadcast(it);
 
         UserSpManager.getInstance(getActivity()).setUserId(-1L);

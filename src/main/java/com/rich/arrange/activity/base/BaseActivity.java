@@ -35,6 +35,7 @@ import com.rich.arrange.model.UserModel;
 import com.rich.arrange.service.BaseAsyncTaskShowException;
 import com.rich.arrange.utils.AndroidUtils;
 import com.rich.arrange.utils.AssertUtils;
+import com.rich.arrange.utils.Constants;
 import com.rich.arrange.widget.MaterialProgressDialog;
 import com.rich.arrange.widget.SimpleProgressDialog;
 
@@ -96,7 +97,7 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 
 	protected void registerReceiver() {
 		IntentFilter filter  = new IntentFilter();
-		filter.addAction("exitApp");
+		filter.addAction(Constants.FILTER_EXIT);
 		registerReceiver(broadcastReceiver, filter);
 	}
 
@@ -111,7 +112,7 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 	protected BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("exitApp" == intent.getAction()) {
+			if (Constants.FILTER_EXIT == intent.getAction()) {
 				//结束Activity
 				killCurrentActivity();
 			}
@@ -566,7 +567,7 @@ public abstract class BaseActivity extends CubeFragmentActivity {
 		// stored user is cleared, and login opens with 1 before this one finishes.
 		logout();
 		Intent intent = new Intent();
-		intent.setAction("exitApp");
+		intent.setAction(Constants.FILTER_EXIT);
 		getActivity().sendBroadcast(intent);
 		UserSpManager.getInstance(getActivity()).cleanUser();
 		LoginActivity.toHere(getActivity(), LoginActivity.FROM_OTHER, null);
